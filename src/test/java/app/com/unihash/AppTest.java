@@ -1,5 +1,6 @@
 package app.com.unihash;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import app.com.unihash.helper.Urls;
+import app.com.unihash.session.SessionController;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,33 +21,48 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
-/** The host part that every test shares: Robolectric plays the device, the stand-in server the wallet server. */
+import stub.WalletServer;
+
+/** The host part every test shares: Robolectric plays the device, the stand-in the wallet server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static WalletServer server;
 
     @Before
     public void host() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = WalletServer.shared();
+        System.setProperty("unihash.server", server.url());
+        Urls.domain = server.url();
+        Urls.refresh();
         ShadowChoreographer.setPaused(true);
         ShadowPausedAsyncTask.overrideExecutor((Executor) Runnable::run);
         Robolectric.setupContentProvider(PicassoProvider.class, "app.com.unihash.com.squareup.picasso");
     }
 
-    /** Runs the main looper until the condition holds (background threads get real time). */
+    /** Runs the main looper (and its clock) until the condition holds. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.nanoTime() + 15_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            if (System.nanoTime() > end) fail("timed out");
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     static Intent waitForStarted(Activity from) {
@@ -51,8 +71,26 @@ public abstract class AppTest {
         return started[0];
     }
 
-    static TextView findText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
+    static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void type(View root, int id, String text) {
+        EditText field = root.findViewById(id);
+        assertNotNull("no field " + id, field);
+        field.setText(text);
+    }
+
+    static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle();
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     static TextView findText(View view, String text) {
@@ -64,5 +102,36 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    static void clickText(View root, String text) {
+        TextView view = findText(root, text);
+        assertNotNull("no view showing " + text, view);
+        view.performClick();
+        idle();
+    }
+
+    static Map<String, String> call(String... pairs) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) p.put(pairs[i], pairs[i + 1]);
+        return p;
+    }
+
+    /** A member registered on the stand-in by the test itself; returns the member's id. */
+    static String member(String email, String password, String pin, String word) {
+        server.answer(call("type", "uni.request_tac", "email", email, "tac_type", "signup_member"));
+        server.answer(call("type", "uni.member_register", "email", email, "password", password, "pin", pin,
+                "sec_word", word, "tac", server.mailedTac(email)));
+        return server.answer(call("type", "uni.member_login", "email", email)).getAsJsonObject("result").get("user_id").getAsString();
+    }
+
+    /** Logs the member in on the stand-in and stores the session as BFc_CheckPin does, ageMinutes ago. */
+    static String[] session(String email, String password, String pin, long ageMinutes) {
+        String id = server.answer(call("type", "uni.member_login", "email", email)).getAsJsonObject("result").get("user_id").getAsString();
+        String token = server.answer(call("type", "uni.pin_login", "user_id", id, "email", email, "password", password,
+                "pin", pin, "access_token", "")).getAsJsonObject("result").get("access_token").getAsString();
+        new SessionController(RuntimeEnvironment.getApplication()).createSession(id, token, email, password, pin, true,
+                Long.toString(System.currentTimeMillis() - ageMinutes * 60_000), "", "");
+        return new String[]{id, token};
     }
 }

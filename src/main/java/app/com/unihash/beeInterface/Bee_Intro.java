@@ -40,7 +40,7 @@ public class Bee_Intro {
         BFc_Margins.activity = main_activity;
         new BFc_Margins();
 
-        Urls.domain = "https://service.example";
+        Urls.domain = System.getProperty("unihash.server", "https://service.example");
         Urls.refresh();
 
         activity = main_activity;

@@ -61,7 +61,7 @@ public class SessionController {
         GlobalVars.isTestingAcc = 0;
         GlobalVars.background_image = R.drawable.neuronbg;
         GlobalVars.cur_version = "4.0";
-        Urls.domain = "https://wallet-api.example";
+        Urls.domain = System.getProperty("unihash.server", "https://wallet-api.example");
         Urls.refresh();
         String tday = pref.getString(SessionController.TACDATE, null);
         String tcode = pref.getString(SessionController.TACCODE, null);
@@ -88,7 +88,7 @@ public class SessionController {
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Add new Flag to start new Activity
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starting the login activity
         _context.startActivity(i);
 
