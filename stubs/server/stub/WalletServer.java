@@ -80,6 +80,8 @@ public class WalletServer {
     final BigDecimal startBalance = new BigDecimal(System.getProperty("stub.startBalance", "0"));
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, String> tacs = new HashMap<>();
+    final Map<String, String> mails = new HashMap<>();
+    Map<String, String> lastCall = new HashMap<>();
     final Map<String, Address> addresses = new LinkedHashMap<>();
     final List<Tx> txs = new ArrayList<>();
     final List<Thread> threads = new ArrayList<>();
@@ -178,13 +180,29 @@ public class WalletServer {
 
     // ---------------------------------------------------------------- calls
 
-    /** The TAC last mailed to this address (what its owner reads in the mail). */
-    public synchronized String mailedTac(String email) {
-        return tacs.get(email);
+    /** The last mail sent to this address, as its owner reads it. */
+    public synchronized String lastMail(String email) {
+        return mails.get(email);
+    }
+
+    /** The params of the last call that reached the server. */
+    public synchronized Map<String, String> lastCall() {
+        return lastCall;
+    }
+
+    /** What the server's staff do: the member must change the PIN at the next login. */
+    public synchronized void forcePinChange(String email) {
+        byEmail(email).forcePin = true;
+    }
+
+    void mail(String email, String text) {
+        mails.put(email, text);
+        System.out.println("[wallet stand-in] mail to " + email + ": " + text);
     }
 
     /** Answers one call: the params of a receiver_*.php request. */
     public synchronized JsonObject answer(Map<String, String> p) {
+        lastCall = p;
         String type = p.getOrDefault("type", "");
         switch (type) {
             case "uni.request_tac": return requestTac(p);
@@ -235,7 +253,7 @@ public class WalletServer {
         if ("signup_member".equals(p.get("tac_type")) && byEmail(email) != null) return error(802, "Email already registered");
         String tac = String.valueOf(100000 + random.nextInt(900000));
         tacs.put(email, tac);
-        System.out.println("[wallet stand-in] mail to " + email + ": your TAC is " + tac);
+        mail(email, "your TAC is " + tac);
         return ok("TAC sent to " + email);
     }
 
@@ -304,7 +322,7 @@ public class WalletServer {
         if (m == null) return error(801, "Email not registered");
         m.password = hex(4);
         m.forcePass = true;
-        System.out.println("[wallet stand-in] mail to " + m.email + ": your new password is " + m.password);
+        mail(m.email, "your new password is " + m.password);
         return ok("A new password has been sent to " + m.email);
     }
 

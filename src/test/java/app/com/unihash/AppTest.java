@@ -117,11 +117,17 @@ public abstract class AppTest {
         return p;
     }
 
+    /** The code or password in the member's last mail from the stand-in. */
+    static String mailed(String email) {
+        String mail = server.lastMail(email);
+        return mail.substring(mail.lastIndexOf(' ') + 1);
+    }
+
     /** A member registered on the stand-in by the test itself; returns the member's id. */
     static String member(String email, String password, String pin, String word) {
         server.answer(call("type", "uni.request_tac", "email", email, "tac_type", "signup_member"));
         server.answer(call("type", "uni.member_register", "email", email, "password", password, "pin", pin,
-                "sec_word", word, "tac", server.mailedTac(email)));
+                "sec_word", word, "tac", mailed(email)));
         return server.answer(call("type", "uni.member_login", "email", email)).getAsJsonObject("result").get("user_id").getAsString();
     }
 
