@@ -77,11 +77,11 @@ public class WalletServer {
 
     final SecureRandom random = new SecureRandom();
     final JsonObject data;
-    final BigDecimal startBalance = new BigDecimal(System.getProperty("stub.startBalance", "0"));
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, String> tacs = new HashMap<>();
     final Map<String, String> mails = new HashMap<>();
     Map<String, String> lastCall = new HashMap<>();
+    final List<String> pictures = java.util.Collections.synchronizedList(new ArrayList<>());
     final Map<String, Address> addresses = new LinkedHashMap<>();
     final List<Tx> txs = new ArrayList<>();
     final List<Thread> threads = new ArrayList<>();
@@ -138,6 +138,7 @@ public class WalletServer {
         String type = "application/json";
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith(".png") || path.startsWith("/receiver_trend.php")) {
+            pictures.add(exchange.getRequestURI().toString());
             body = placeholderPng;
             type = "image/png";
         } else if (path.startsWith("/receiver_")) {
@@ -188,6 +189,11 @@ public class WalletServer {
     /** The params of the last call that reached the server. */
     public synchronized Map<String, String> lastCall() {
         return lastCall;
+    }
+
+    /** The picture URLs asked for so far. */
+    public List<String> pictures() {
+        return pictures;
     }
 
     /** What the server's staff do: the member must change the PIN at the next login. */
@@ -418,7 +424,7 @@ public class WalletServer {
         a.owner = m.id;
         a.address = (coin.equals("btc.main") ? "1" : "U") + base58(33);
         a.key = hex(32);
-        a.balance = startBalance;
+        a.balance = new BigDecimal(System.getProperty("stub.startBalance", "0"));
         addresses.put(a.address, a);
         return addressReply(a, amount, "New address created");
     }

@@ -64,8 +64,7 @@ public class AccountTest extends AppTest {
         session("out@example.com", "secret12", "123456", 0);
         SessionController session = new SessionController(org.robolectric.RuntimeEnvironment.getApplication());
         session.setAutoBackup("off");
-        Bp2_MemberArea area = Robolectric.buildActivity(Bp2_MemberArea.class).setup().get();
-        idle();
+        Bp2_MemberArea area = memberArea();
         session.putDefaultWallet("Uabc");
         clickText(root(area), area.getString(R.string.logout_name));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

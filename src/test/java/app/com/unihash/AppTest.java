@@ -131,6 +131,27 @@ public abstract class AppTest {
         return server.answer(call("type", "uni.member_login", "email", email)).getAsJsonObject("result").get("user_id").getAsString();
     }
 
+    /** The member area as the program reaches it: Bp1 logs the stored session in again and opens it. */
+    static Bp2_MemberArea memberArea() {
+        Bp1 bp1 = Robolectric.buildActivity(Bp1.class).setup().get();
+        Bp2_MemberArea area = Robolectric.buildActivity(Bp2_MemberArea.class, waitForStarted(bp1)).setup().get();
+        idle();
+        return area;
+    }
+
+    /** A new address of the member's on the stand-in with this many coins, stored in the phone's database. */
+    static String wallet(String coin, String coins) {
+        String[] login = new SessionController(RuntimeEnvironment.getApplication()).getLogin();
+        System.setProperty("stub.startBalance", coins);
+        com.google.gson.JsonObject result = server.answer(call("type", "uni.new_address", "user_id", login[3],
+                "coin", coin, "access_token", login[5])).getAsJsonObject("result");
+        System.clearProperty("stub.startBalance");
+        String address = result.get("address").getAsString();
+        new app.com.unihash.database.DatabaseHelper(RuntimeEnvironment.getApplication())
+                .insertAddress(Integer.parseInt(login[3]), address, result.get("pri_key").getAsString());
+        return address;
+    }
+
     /** Logs the member in on the stand-in and stores the session as BFc_CheckPin does, ageMinutes ago. */
     static String[] session(String email, String password, String pin, long ageMinutes) {
         String id = server.answer(call("type", "uni.member_login", "email", email)).getAsJsonObject("result").get("user_id").getAsString();

@@ -657,7 +657,7 @@ public class Bee_MemberArea_SideMenu {
         ImageView ivSetting = new ImageView(activity);
         ivSetting.setBackgroundResource(R.drawable.uni_setting);
         RelativeLayout.LayoutParams ivSettingParams = new RelativeLayout.LayoutParams(sizes.tabs_square, sizes.tabs_square);
-        ivSettingParams.addRule(RelativeLayout.BELOW, messageIcon.getId());
+        ivSettingParams.addRule(RelativeLayout.BELOW, ivEditProfile.getId());
         ivSettingParams.leftMargin = ivSettingParams.topMargin = margins.logo_spacing;
         ivSetting.setLayoutParams(ivSettingParams);
         ivSetting.setId(R.id.ivSetting);
@@ -684,7 +684,7 @@ public class Bee_MemberArea_SideMenu {
         tvSetting.setTextSize(sizes.font_size_medium_small);
         tvSetting.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams tvSettingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sizes.tabs_square);
-        tvSettingParams.addRule(RelativeLayout.BELOW, messageIcon.getId());
+        tvSettingParams.addRule(RelativeLayout.BELOW, ivEditProfile.getId());
         tvSettingParams.topMargin = margins.logo_spacing * 120 / 100;
         tvSettingParams.leftMargin = textLeftMargin;
         tvSetting.setLayoutParams(tvSettingParams);
@@ -1006,6 +1006,8 @@ public class Bee_MemberArea_SideMenu {
         //message
         layout1.addView(messageIcon);
         layout1.addView(tvMessage);
+        layout1.addView(ivEditProfile);
+        layout1.addView(tvEditProfile);
 
         layout1.addView(ivSetting);
         layout1.addView(tvSetting);
