@@ -196,6 +196,11 @@ public class WalletServer {
         return pictures;
     }
 
+    /** The backups the server keeps for this member. */
+    public synchronized List<String> backups(String email) {
+        return byEmail(email).backups;
+    }
+
     /** What the server's staff do: the member must change the PIN at the next login. */
     public synchronized void forcePinChange(String email) {
         byEmail(email).forcePin = true;

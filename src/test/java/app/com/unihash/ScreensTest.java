@@ -43,9 +43,13 @@ public class ScreensTest extends AppTest {
         Bp19_WebView web = open(Bp19_WebView.class);
         Bp19_WebView.WebAppInterface bridge = (Bp19_WebView.WebAppInterface) shadowOf(Bp19_WebView.webView).getJavascriptInterface("Android");
         assertEquals(address + "|", bridge.passAddress());
-        bridge.nextScreen("unihash:" + address);
-        assertEquals(Bp3_UniSend.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("unihash:" + address, Bee_UniSend.data);
+        bridge.nextScreen("unihash:" + address + "?0.5;tip&0@^");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(Bp3_UniSend.class.getName(), next.getComponent().getClassName());
+        Bp3_UniSend send = Robolectric.buildActivity(Bp3_UniSend.class, next).setup().get();
+        idle();
+        assertEquals(address, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
+        assertEquals("", Bee_UniSend.data);
         bridge.openBrowser("https://example.org/page");
         assertEquals("https://example.org/page", shadowOf(web).getNextStartedActivity().getDataString());
         bridge.tokenExpired("Session expired");

@@ -624,7 +624,7 @@ public class Bee_Uni_Preview {
             ScrollView sendView = (ScrollView) activity.findViewById(R.id.sendcoin);
             ImageView qrview = (ImageView) activity.findViewById(R.id.ivQR);
 
-            qrview.setAlpha(0);
+            qrview.setAlpha(1f);
 
             sendView.setAlpha(1);
 
