@@ -356,6 +356,7 @@ public class WalletServer {
         BigDecimal uni = total(m, split(p.get("uni_address")), "uni.main");
         JsonObject result = new JsonObject();
         for (String c : CURRENCIES) result.addProperty("UNI_2_" + c, rate(c).toPlainString());
+        for (String c : CURRENCIES) result.addProperty("BTC_2_" + c, data.getAsJsonObject("btc_rates").get(c).getAsString());
         result.addProperty("uni.main", coins(uni));
         result.addProperty("uni.main.rate", money(uni.multiply(rate(currency.isEmpty() ? "USD" : currency))));
         result.addProperty("unigram.main", coins(BigDecimal.ZERO));
@@ -417,6 +418,11 @@ public class WalletServer {
         String coin = p.getOrDefault("coin", "uni.main");
         String address = p.getOrDefault("address", "").replace("\"", "");
         String amount = p.getOrDefault("amount", "");
+        if (address.isEmpty() && coin.equals("btc.main")) {
+            for (Address held : addresses.values()) {
+                if (held.owner.equals(m.id) && held.coin.equals(coin)) return addressReply(held, amount, "Your BTC address");
+            }
+        }
         if (address.isEmpty()) return newAddressReply(m, coin, amount);
         Address a = addresses.get(address);
         if (a == null || !a.owner.equals(m.id)) return error(806, "Invalid address");
@@ -452,10 +458,10 @@ public class WalletServer {
         String coin = p.getOrDefault("coin", "uni.main");
         boolean btc = coin.equals("btc.main");
         List<Address> senders = new ArrayList<>();
-        for (String key : split(p.get("sender"))) {
-            for (Address a : addresses.values()) {
-                if (a.key.equals(key) && a.owner.equals(m.id) && a.coin.equals(coin)) senders.add(a);
-            }
+        List<String> keys = split(p.get("sender"));
+        for (Address a : addresses.values()) {
+            // BTC sends name no keys: the member's BTC addresses pay
+            if (a.owner.equals(m.id) && a.coin.equals(coin) && (keys.contains(a.key) || (btc && keys.isEmpty()))) senders.add(a);
         }
         if (senders.isEmpty()) return error(807, "No wallet to send from");
         Address to = addresses.get(p.getOrDefault("recipient", "").trim());
@@ -701,11 +707,14 @@ public class WalletServer {
     }
 
     JsonObject item(Tx tx, Member m) {
-        JsonObject o = row("type", owns(m, tx.from) ? "send" : "receive", "amount", coins(tx.amount), "from", tx.from,
+        JsonObject o = row("type", owns(m, tx.from) ? "Send" : "Receive", "amount", coins(tx.amount), "from", tx.from,
                 "to", tx.to, "date_d", tx.date.substring(0, 10), "date", tx.date, "confirmations", "6", "tx_id", tx.txId,
                 "url", url + "/explorer/tx/" + tx.txId, "fee", coins(tx.fee), "remark", tx.remark, "status", "1",
                 "bcy_id", tx.id, "contract_url", "null", "contract_icon", "");
-        for (String c : CURRENCIES) o.addProperty("amount_" + c.toLowerCase(), money(tx.amount.multiply(rate(c))));
+        for (String c : CURRENCIES) {
+            BigDecimal rate = tx.coin.equals("btc.main") ? data.getAsJsonObject("btc_rates").get(c).getAsBigDecimal() : rate(c);
+            o.addProperty("amount_" + c.toLowerCase(), money(tx.amount.multiply(rate)));
+        }
         return o;
     }
 

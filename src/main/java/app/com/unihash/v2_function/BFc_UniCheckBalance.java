@@ -196,6 +196,10 @@ public class BFc_UniCheckBalance {
                                 currency.put("UNI_2_CAD", mObj.getString("UNI_2_CAD"));
                                 currency.put("UNI_2_INR", mObj.getString("UNI_2_INR"));
                                 currency.put("UNI_2_EUR", mObj.getString("UNI_2_EUR"));
+                                for (java.util.Iterator<String> keys = mObj.keys(); keys.hasNext(); ) {
+                                    String rateKey = keys.next();
+                                    if (rateKey.startsWith("BTC_2_")) currency.put(rateKey, mObj.getString(rateKey));
+                                }
 
                                 try {
                                     Bee_MainPage.update_balance(unibalance, unibalance_rate, btcbalance, currency);

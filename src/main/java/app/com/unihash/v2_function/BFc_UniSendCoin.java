@@ -214,6 +214,7 @@ public class BFc_UniSendCoin {
                                 Bee_BTCTransactionDetails.url = tx_url;
                                 Bee_BTCTransactionDetails.fee = tx_fee;
                                 Bee_BTCTransactionDetails.remark = tx_remark;
+                                Bee_BTCTransactionDetails.converted_amount = converted_amount;
 
                                 Intent i = new Intent(activity,Bp16_BTCTransactionDetails.class);
                                 activity.startActivity(i);
