@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.com.unihash.scanner.QRScanner2;
 import app.com.unihash.session.SessionController;
 
 import org.junit.Test;
@@ -36,8 +32,7 @@ public class BtcTest extends AppTest {
         String address = btcAddress("btc-receive@example.com", "0");
         Bp14_BTCReceive receive = ScreensTest.open(Bp14_BTCReceive.class);
         assertEquals(address, ((TextView) receive.findViewById(R.id.tvAddress)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) receive.findViewById(R.id.ivQR)).getDrawable()).getBitmap();
-        assertTrue(QRScanner2.scanQRImage(qr).startsWith("bitcoin:" + address));
+        assertTrue(UniTest.showsQr(receive.findViewById(R.id.ivQR), "bitcoin:" + address + "?0;&1@^"));
     }
 
     @Test

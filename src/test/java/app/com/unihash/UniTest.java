@@ -30,6 +30,7 @@ import app.com.unihash.session.SessionController;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
@@ -59,6 +60,16 @@ public class UniTest extends AppTest {
                 .getAsJsonArray("result").get(0).getAsJsonObject().get("balance").getAsString();
     }
 
+    /** The image holds the QR code of this text, as zxing draws it at the app's 200 px. */
+    static boolean showsQr(View view, String text) {
+        try {
+            Bitmap expected = new BarcodeEncoder().createBitmap(new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200));
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().sameAs(expected);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static Bp3_UniSend sendScreen() {
         GlobalVars.from = "normal";
         return ScreensTest.open(Bp3_UniSend.class);
@@ -81,8 +92,7 @@ public class UniTest extends AppTest {
         String address = ((TextView) receive.findViewById(R.id.tvAddress)).getText().toString();
         assertTrue(address.startsWith("U") && address.length() == 34);
         assertEquals(1, new DatabaseHelper(receive).checkAddressExist(address));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) receive.findViewById(R.id.ivQR)).getDrawable()).getBitmap();
-        assertEquals("unihash:" + address + "?0;&1@^", QRScanner2.scanQRImage(qr));
+        assertTrue(showsQr(receive.findViewById(R.id.ivQR), "unihash:" + address + "?0;&1@^"));
         assertEquals(1, server.backups("receive@example.com").size());
         click(root(receive), R.id.tvAddress);
         ClipboardManager clipboard = (ClipboardManager) receive.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -197,7 +207,7 @@ public class UniTest extends AppTest {
 
     @Test
     public void aQrInAPickedPictureFillsTheSendForm() throws Exception {
-        String to = payee("picture@example.com");
+        String to = "UPictureAddress7Fq2Lm9Xc4Vb8Nz3Kw5Ty";
         ScreensTest.loggedIn("picker@example.com");
         Bp3_UniSend send = sendScreen();
         Bitmap qr = new BarcodeEncoder().encodeBitmap("unihash:" + to + "?0.25;gift&0@^", BarcodeFormat.QR_CODE, 300, 300);
