@@ -801,10 +801,4 @@ public class WalletServer {
         for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
         return b;
     }
-
-    /** Runs the stand-in on its own until stopped: java ... stub.WalletServer */
-    public static void main(String[] args) throws Exception {
-        shared();
-        java.lang.Thread.currentThread().join();
-    }
 }

@@ -11,16 +11,15 @@ import app.com.unihash.online.json_parser;
 import app.com.unihash.session.SessionController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONArray;
-
-import java.util.HashMap;
 
 public class BFc_ContractList {
 

@@ -2,9 +2,8 @@ package app.com.unihash.v2_function;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.widget.Toast;
-
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.com.unihash.R;
 import app.com.unihash.beeInterface.Bee_Check_PIN;
