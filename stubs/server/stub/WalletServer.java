@@ -442,8 +442,9 @@ public class WalletServer {
 
     JsonObject addressReply(Address a, String amount, String msg) {
         JsonObject reply = ok(msg);
-        reply.add("result", row("qr_code", QR_PREFIX + (a.coin.equals("btc.main") ? "bitcoin:" : "unihash:") + a.address
-                + "?" + amount + ";%261@^", "address", a.address, "pri_key", a.key));
+        String text = a.coin.equals("btc.main") ? "bitcoin:" + a.address + "?amount=" + (amount.isEmpty() ? "0" : amount)
+                : "unihash:" + a.address + "?" + amount + ";%261@^";
+        reply.add("result", row("qr_code", QR_PREFIX + text, "address", a.address, "pri_key", a.key));
         return reply;
     }
 

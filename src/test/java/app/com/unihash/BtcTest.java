@@ -32,11 +32,11 @@ public class BtcTest extends AppTest {
         String address = btcAddress("btc-receive@example.com", "0");
         Bp14_BTCReceive receive = ScreensTest.open(Bp14_BTCReceive.class);
         assertEquals(address, ((TextView) receive.findViewById(R.id.tvAddress)).getText().toString());
-        assertTrue(UniTest.showsQr(receive.findViewById(R.id.ivQR), "bitcoin:" + address + "?0;&1@^"));
+        assertTrue(UniTest.showsQr(receive.findViewById(R.id.ivQR), "bitcoin:" + address + "?amount=0"));
     }
 
     @Test
-    public void sendConvertsTheAmountQuotesEachFeeLevelAndMovesTheBalance() {
+    public void aScannedBtcCodeFillsTheFormWithItsConversionThenEachFeeLevelIsQuotedAndTheSendMovesTheBalance() {
         String payeeEmail = "btc-payee@example.com";
         member(payeeEmail, "secret12", "123456", "pear");
         String[] payee = session(payeeEmail, "secret12", "123456", 0);
@@ -44,9 +44,9 @@ public class BtcTest extends AppTest {
         ScreensTest.loggedIn("btc-send@example.com");
         String from = btcAddress("btc-send@example.com", "1");
         Bp13_BTCSend send = ScreensTest.open(Bp13_BTCSend.class);
-        type(root(send), R.id.etUniAddress, to);
-        send.findViewById(R.id.etUniAmount).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        type(root(send), R.id.etUniAmount, "0.1");
+        UniTest.scan(send, "bitcoin:" + to + "?amount=0.1");
+        assertEquals(to, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
+        assertEquals("0.1", ((TextView) send.findViewById(R.id.etUniAmount)).getText().toString());
         String preferred = new SessionController(send).getPreferCurrency();
         String rate = server.answer(call("type", "uni.check_balance", "user_id", payee[0], "access_token",
                 server.answer(call("type", "uni.pin_login", "user_id", payee[0], "email", payeeEmail, "password", "secret12",

@@ -171,7 +171,7 @@ public class UniTest extends AppTest {
     }
 
     /** The camera is a device: the scanned text comes back as the scanner's result. */
-    static void scan(Bp3_UniSend send, String text) {
+    static void scan(Activity send, String text) {
         click(root(send), R.id.ivQR);
         Intent started = shadowOf(send).getNextStartedActivity();
         assertEquals(QRScanner.class.getName(), started.getComponent().getClassName());
@@ -180,6 +180,7 @@ public class UniTest extends AppTest {
         assertEquals(SmallCaptureActivity.class.getName(), capture.getComponent().getClassName());
         shadowOf(scanner).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
         idle();
+        assertTrue(scanner.isFinishing());
     }
 
     @Test

@@ -117,6 +117,8 @@ public class QRScanner extends AppCompatActivity {
                             BFc_GetAllSendType.check_balance(amount, address, type, note, user[3], priv, user[5], Bee_UniSend.current_page);
                         }
                     }
+                } else if (from.equals("btc")) {
+                    QRScanner2.fill_btc(result.getContents());
                 } else {
                     return;
                 }

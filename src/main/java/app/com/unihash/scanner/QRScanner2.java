@@ -77,24 +77,7 @@ public class QRScanner2 extends AppCompatActivity {
                             String note = scanned_text.substring(scanned_text.indexOf("&") + 1, scanned_text.indexOf("@"));
                             Bee_UniSend.update_input(amount, address, address_type, note);
                         } else if (from.equals("btc")) {
-
-                            Log.i("testqr", scanned_text);
-
-                            String amount = "0";
-                            String address = "";
-                            String note = "";
-
-                            if (scanned_text.contains("message")) {
-                                address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
-                                note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.indexOf("&"));
-                            } else if (scanned_text.contains("?")) {
-                                address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
-                                note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.length());
-                            } else {
-                                address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.length());
-                            }
-
-                            Bee_BTCSend.update_input(address, note, "", amount);
+                            fill_btc(scanned_text);
                         } else {
                             return;
                         }
@@ -112,6 +95,28 @@ public class QRScanner2 extends AppCompatActivity {
                 finish();
         }
 
+    }
+
+    //fills the BTC send form from a scanned "bitcoin:" text
+    public static void fill_btc(String scanned_text) {
+
+        Log.i("testqr", scanned_text);
+
+        String amount = "0";
+        String address = "";
+        String note = "";
+
+        if (scanned_text.contains("message")) {
+            address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
+            note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.indexOf("&"));
+        } else if (scanned_text.contains("?")) {
+            address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
+            note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.length());
+        } else {
+            address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.length());
+        }
+
+        Bee_BTCSend.update_input(address, note, "", amount);
     }
 
     //global variable declaration
