@@ -170,6 +170,16 @@ public class AuthTest extends AppTest {
     }
 
     @Test
+    public void aServerThatCannotBeReachedGetsTheConnectionMessage() {
+        Bp1 bp1 = loginScreen();
+        app.com.unihash.helper.Urls.domain = "http://127.0.0.1:1";
+        app.com.unihash.helper.Urls.refresh();
+        email(bp1, "anyone@example.com");
+        assertEquals("Check The Internet Connection Or Maybe Server Down", toast());
+        assertNull(bp1.findViewById(R.id.check_secure_window));
+    }
+
+    @Test
     public void pinVerifyPassesTheRightPinTellsAWrongOneAndLogsOutAStaleToken() {
         String id = member("verify@example.com", "secret12", "123456", "lime");
         String token = session("verify@example.com", "secret12", "123456", 0)[1];

@@ -82,13 +82,20 @@ public class MemberAreaTest extends AppTest {
     }
 
     @Test
-    public void theSideMenuOpensClosesAndEveryEntryReachesItsScreen() {
+    public void theSideMenuOpensClosesOnBackTooAndEveryEntryReachesItsScreen() {
         memberWithWallets("menu@example.com");
         Bp2_MemberArea area = memberArea();
         Bee_MainPage.ivSideMenu.performClick();
         assertEquals(1, Bee_MemberArea_SideMenu.trigger_side_menu);
         Bee_MainPage.ivSideMenu.performClick();
         assertEquals(0, Bee_MemberArea_SideMenu.trigger_side_menu);
+        Bee_MainPage.ivSideMenu.performClick();
+        area.onBackPressed();
+        assertEquals(0, Bee_MemberArea_SideMenu.trigger_side_menu);
+        area.onBackPressed();
+        assertEquals(area.getString(R.string.exitfinal_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
 
         Object[][] entries = {
                 {R.string.send2, Bp3_UniSend.class}, {R.string.receive2, Bp4_UniReceive.class},
