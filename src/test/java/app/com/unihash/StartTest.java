@@ -22,8 +22,10 @@ public class StartTest extends AppTest {
         Bp11_Intro intro = Robolectric.buildActivity(Bp11_Intro.class).setup().get();
         Intent next = waitForStarted(intro);
         assertEquals(Bp1.class.getName(), next.getComponent().getClassName());
+        android.graphics.Typeface serif = android.graphics.Typeface.SERIF;
         Bp1 bp1 = Robolectric.buildActivity(Bp1.class, next).setup().get();
         assertNotNull(bp1.findViewById(R.id.btnSelect));
+        assertTrue("SERIF is the app's font", serif != android.graphics.Typeface.SERIF);
     }
 
     @Test
