@@ -68,7 +68,7 @@ public class WalletServer {
         BigDecimal amount, fee;
     }
 
-    static class Thread {
+    static class Conversation {
         String id, userId, subjectId, title, date;
         final List<String[]> messages = new ArrayList<>(); // content, date, user_type
     }
@@ -84,7 +84,7 @@ public class WalletServer {
     final List<String> pictures = java.util.Collections.synchronizedList(new ArrayList<>());
     final Map<String, Address> addresses = new LinkedHashMap<>();
     final List<Tx> txs = new ArrayList<>();
-    final List<Thread> threads = new ArrayList<>();
+    final List<Conversation> threads = new ArrayList<>();
     final byte[] placeholderPng;
     HttpServer http;
     String url;
@@ -108,8 +108,8 @@ public class WalletServer {
         return shared;
     }
 
-    /** Listens on a free loopback port and returns its base URL. */
-    public String start() {
+    /** Listens on a free loopback port; url() gives its base URL. */
+    public void start() {
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -117,14 +117,13 @@ public class WalletServer {
         }
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            java.lang.Thread t = new java.lang.Thread(r, "wallet-stand-in");
+            Thread t = new Thread(r, "wallet-stand-in");
             t.setDaemon(true);
             return t;
         }));
         http.start();
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         System.out.println("[wallet stand-in] listening on " + url);
-        return url;
     }
 
     public String url() {
@@ -623,7 +622,7 @@ public class WalletServer {
     JsonObject contactList(Member m) {
         JsonArray rows = new JsonArray();
         for (int i = threads.size() - 1; i >= 0; i--) {
-            Thread t = threads.get(i);
+            Conversation t = threads.get(i);
             if (t.userId.equals(m.id)) {
                 rows.add(row("msg_id", t.id, "subject_id", t.subjectId, "title", t.title, "date_d", t.date, "status", "1"));
             }
@@ -632,7 +631,7 @@ public class WalletServer {
     }
 
     JsonObject contactDetail(Member m, Map<String, String> p) {
-        Thread t = thread(m, p.get("msg_id"));
+        Conversation t = thread(m, p.get("msg_id"));
         if (t == null) return error(829, "Conversation not found");
         int from = 0;
         try {
@@ -651,9 +650,9 @@ public class WalletServer {
     JsonObject sendMessage(Member m, Map<String, String> p) {
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty()) return error(813, "Please enter a message");
-        Thread t;
+        Conversation t;
         if ("0".equals(p.getOrDefault("msg_id", "0"))) {
-            t = new Thread();
+            t = new Conversation();
             t.id = String.valueOf(threads.size() + 1);
             t.userId = m.id;
             t.subjectId = p.getOrDefault("subject_id", "");
@@ -683,8 +682,8 @@ public class WalletServer {
         return null;
     }
 
-    Thread thread(Member m, String id) {
-        for (Thread t : threads) if (t.id.equals(id) && t.userId.equals(m.id)) return t;
+    Conversation thread(Member m, String id) {
+        for (Conversation t : threads) if (t.id.equals(id) && t.userId.equals(m.id)) return t;
         return null;
     }
 
