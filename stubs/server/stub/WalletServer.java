@@ -441,8 +441,10 @@ public class WalletServer {
 
     JsonObject addressReply(Address a, String amount, String msg) {
         JsonObject reply = ok(msg);
+        // status 2 locks the amount the QR gives; 0 (nothing locked) leaves a missing amount to the payer
+        String status = amount.isEmpty() || amount.equals("0") ? "0" : "2";
         String text = a.coin.equals("btc.main") ? "bitcoin:" + a.address + "?amount=" + (amount.isEmpty() ? "0" : amount)
-                : "unihash:" + a.address + "?" + amount + ";%261@^";
+                : "unihash:" + a.address + "?" + amount + ";%26" + status + "@^";
         reply.add("result", row("qr_code", QR_PREFIX + text, "address", a.address, "pri_key", a.key));
         return reply;
     }

@@ -70,8 +70,6 @@ public class Bp1 extends Activity {
 			long hours = diff / (60 * 60 * 1000);
 			if (min > 60) {
 				SessionController.logoutUser();
-				finish();
-				return;
 			}
 			else if(!temp_login[0].isEmpty() && !temp_login[1].isEmpty()){
 				language = sessionController.getchooselanguage();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
+import app.com.unihash.beeInterface.Bee_MainPage;
+import app.com.unihash.beeInterface.Bee_MemberArea_SideMenu;
 import app.com.unihash.session.SessionController;
 
 import org.junit.Test;
@@ -66,6 +68,7 @@ public class AccountTest extends AppTest {
         session.setAutoBackup("off");
         Bp2_MemberArea area = memberArea();
         session.putDefaultWallet("Uabc");
+        Bee_MainPage.ivSideMenu.performClick();
         clickText(root(area), area.getString(R.string.logout_name));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -74,5 +77,10 @@ public class AccountTest extends AppTest {
         assertEquals("", session.getLogin()[5]);
         assertEquals("off", session.getAutoBackup());
         assertEquals("Uabc", session.getDefaultWallet());
+
+        session("out@example.com", "secret12", "123456", 0);
+        memberArea();
+        Bee_MainPage.ivSideMenu.performClick();
+        assertEquals("the new menu starts closed, so the first tap opens it", 1, Bee_MemberArea_SideMenu.trigger_side_menu);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.com.unihash.beeInterface.Bee_MainPage;
 import app.com.unihash.beeInterface.Bee_MemberArea_SideMenu;
-import app.com.unihash.beeInterface.Bee_WebView;
 import app.com.unihash.session.SessionController;
 
 import org.junit.Test;
@@ -71,17 +70,6 @@ public class MemberAreaTest extends AppTest {
     }
 
     @Test
-    public void aTokenRowOpensItsPageInTheWebView() {
-        memberWithWallets("token@example.com");
-        Bp2_MemberArea area = memberArea();
-        View row = (View) findText(root(area), "Gold Token").getParent();
-        row.findViewById(0).performClick();
-        Intent next = shadowOf(area).getNextStartedActivity();
-        assertEquals(Bp19_WebView.class.getName(), next.getComponent().getClassName());
-        assertTrue(Bee_WebView.browseURL.startsWith(server.url() + "/token/gold"));
-    }
-
-    @Test
     public void theSideMenuOpensClosesOnBackTooAndEveryEntryReachesItsScreen() {
         memberWithWallets("menu@example.com");
         Bp2_MemberArea area = memberArea();
@@ -101,7 +89,7 @@ public class MemberAreaTest extends AppTest {
                 {R.string.send2, Bp3_UniSend.class}, {R.string.receive2, Bp4_UniReceive.class},
                 {R.string.history, Bp5_TransactionHistory.class}, {R.string.walletlist, Bp20_MyWallets.class},
                 {R.string.contract, Bp18_ContractList.class}, {R.string.msg, Bp21_AllMessages.class},
-                {R.string.edit_prof, Bp12_EditProfile.class}, {R.string.setting, Bp7_Setting.class},
+                {R.string.setting, Bp7_Setting.class},
                 {R.string.share, Bp17_UniShare.class}, {R.string.about, Bp25_AboutNeuron.class}};
         for (Object[] entry : entries) {
             clickText(Bee_MemberArea_SideMenu.sv, area.getString((Integer) entry[0]));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.com.unihash.beeInterface.Bee_UniSend;
 import app.com.unihash.beeInterface.Bee_WebView;
+import app.com.unihash.helper.GlobalVars;
 import app.com.unihash.session.SessionController;
 
 import org.junit.Test;
@@ -36,11 +37,18 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void theWebViewsBridgeSendsBrowsesPassesAddressesAndLogsOutWhenTheTokenExpires() {
-        loggedIn("web@example.com");
+    public void aTokenRowOpensItsPageAndTheWebViewsBridgeSendsBrowsesPassesAddressesAndLogsOutWhenTheTokenExpires() {
+        Bp2_MemberArea area = loggedIn("web@example.com");
         String address = wallet("uni.main", "1");
-        Bee_WebView.browseURL = server.url() + "/token/gold";
-        Bp19_WebView web = open(Bp19_WebView.class);
+        GlobalVars.active = 0;
+        ((android.view.View) findText(root(area), "Gold Token").getParent()).findViewById(0).performClick();
+        Intent page = shadowOf(area).getNextStartedActivity();
+        assertEquals(Bp19_WebView.class.getName(), page.getComponent().getClassName());
+        java.net.URI url = java.net.URI.create(Bee_WebView.browseURL);
+        assertEquals(server.url() + "/token/gold", url.getScheme() + "://" + url.getAuthority() + url.getPath());
+        assertEquals("symbol=GLD&lang=en_US&currency=USD", url.getQuery());
+        Bp19_WebView web = Robolectric.buildActivity(Bp19_WebView.class, page).setup().get();
+        idle();
         Bp19_WebView.WebAppInterface bridge = (Bp19_WebView.WebAppInterface) shadowOf(Bp19_WebView.webView).getJavascriptInterface("Android");
         assertEquals(address + "|", bridge.passAddress());
         bridge.nextScreen("unihash:" + address + "?0.5;tip&0@^");
@@ -71,7 +79,7 @@ public class ScreensTest extends AppTest {
         shadowOf(tokens).clickOnItem(1);
         idle();
         assertEquals(Bp19_WebView.class.getName(), shadowOf(wallets).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.url() + "/token/gold?lang=en_US", Bee_WebView.browseURL);
+        assertEquals(server.url() + "/token/gold?symbol=GLD&lang=en_US", Bee_WebView.browseURL);
     }
 
     @Test

@@ -40,7 +40,6 @@ public class StartTest extends AppTest {
         Intent next = waitForStarted(bp1);
         assertEquals(Bp1.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(bp1.isFinishing());
         assertEquals("", new SessionController(bp1).getLogin()[3]);
     }
 

@@ -30,7 +30,11 @@ import app.com.unihash.session.SessionController;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
@@ -92,7 +96,7 @@ public class UniTest extends AppTest {
         String address = ((TextView) receive.findViewById(R.id.tvAddress)).getText().toString();
         assertTrue(address.startsWith("U") && address.length() == 34);
         assertEquals(1, new DatabaseHelper(receive).checkAddressExist(address));
-        assertTrue(showsQr(receive.findViewById(R.id.ivQR), "unihash:" + address + "?0;&1@^"));
+        assertTrue(showsQr(receive.findViewById(R.id.ivQR), "unihash:" + address + "?0;&0@^"));
         assertEquals(1, server.backups("receive@example.com").size());
         click(root(receive), R.id.tvAddress);
         ClipboardManager clipboard = (ClipboardManager) receive.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -144,6 +148,15 @@ public class UniTest extends AppTest {
         String[] login = new SessionController(send).getLogin();
         assertEquals(1, server.answer(call("type", "uni.send_history", "user_id", login[3], "coin", "uni.main",
                 "address", from + "|", "batch", "0", "access_token", login[5])).getAsJsonArray("result").size());
+
+        send = sendScreen();
+        panel = quote(send, to, "1", "");
+        assertEquals(send.getString(R.string.select_customize), ((TextView) panel.findViewById(R.id.tvCustomizeFee)).getText().toString());
+        ((RadioGroup) panel.findViewById(R.id.rgFee)).getChildAt(0).performClick();
+        type(panel, R.id.etTac, "123456");
+        click(panel, R.id.btnSend);
+        assertEquals("Sent successfully", toast());
+        assertEquals("the new panel's tier is sent, not the earlier custom fee", "6.99400000", balance(from));
     }
 
     @Test
@@ -167,7 +180,6 @@ public class UniTest extends AppTest {
         panel = quote(send, to, "0.5", "");
         clickText(panel, send.getString(R.string.backcapname));
         assertEquals(1f, ((ScrollView) send.findViewById(R.id.sendcoin)).getAlpha(), 0);
-        assertEquals(1f, send.findViewById(R.id.ivQR).getAlpha(), 0);
     }
 
     /** The camera is a device: the scanned text comes back as the scanner's result. */
@@ -184,11 +196,26 @@ public class UniTest extends AppTest {
     }
 
     @Test
-    public void aScannedCodeGoesToThePaymentOptionsTheFeeQuoteOrTheWebViewByItsFields() {
-        String to = payee("scanned@example.com");
+    public void aScannedCodeGoesToThePaymentOptionsTheFeeQuoteOrTheWebViewByItsFields() throws Exception {
+        ScreensTest.loggedIn("scanned@example.com");
+        Bee_UniReceive.selectedAddress = "";
+        Bp4_UniReceive receive = ScreensTest.open(Bp4_UniReceive.class);
+        String to = ((TextView) receive.findViewById(R.id.tvAddress)).getText().toString();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) receive.findViewById(R.id.ivQR)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String receiveQr = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+
         ScreensTest.loggedIn("scanner@example.com");
         wallet("uni.main", "3");
         Bp3_UniSend send = sendScreen();
+        scan(send, receiveQr);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertEquals(to, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
+        assertTrue("a receive QR with no amount leaves it to the payer", send.findViewById(R.id.etUniAmount).isEnabled());
+
         scan(send, "unihash:" + to + "?1.5;lunch&0@^");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idle();

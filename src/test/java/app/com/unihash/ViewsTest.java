@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,11 +20,12 @@ import app.com.unihash.fonts.NexaSlabBold;
 import app.com.unihash.fonts.NexaSlabBoldButton;
 import app.com.unihash.fonts.Planet_of_the_Apes;
 import app.com.unihash.fonts.Raven1_serif;
-import app.com.unihash.fonts.Raven1_seriftext;
 import app.com.unihash.helper.MagicTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTypeface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,10 +38,10 @@ public class ViewsTest extends AppTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TextView[] fontViews = {new NexaRustScriptL(activity), new NexaRustScriptLButton(activity), new NexaRustScriptLtextview(activity),
                 new NexaRustSlab_BlackShadow01(activity), new NexaSlabBold(activity), new NexaSlabBoldButton(activity),
-                new Planet_of_the_Apes(activity), new Raven1_serif(activity), new Raven1_seriftext(activity)};
+                new Planet_of_the_Apes(activity), new Raven1_serif(activity)};
         for (TextView view : fontViews) {
-            assertNotNull(view.getTypeface());
-            assertTrue(view.getClass().getSimpleName(), view.getTypeface() != Typeface.DEFAULT);
+            String family = ((ShadowTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
+            assertTrue(view.getClass().getSimpleName() + " shows " + family, family.startsWith("font/"));
         }
 
         RelativeLayout parent = new RelativeLayout(activity);

@@ -657,7 +657,7 @@ public class Bee_MemberArea_SideMenu {
         ImageView ivSetting = new ImageView(activity);
         ivSetting.setBackgroundResource(R.drawable.uni_setting);
         RelativeLayout.LayoutParams ivSettingParams = new RelativeLayout.LayoutParams(sizes.tabs_square, sizes.tabs_square);
-        ivSettingParams.addRule(RelativeLayout.BELOW, ivEditProfile.getId());
+        ivSettingParams.addRule(RelativeLayout.BELOW, messageIcon.getId());
         ivSettingParams.leftMargin = ivSettingParams.topMargin = margins.logo_spacing;
         ivSetting.setLayoutParams(ivSettingParams);
         ivSetting.setId(R.id.ivSetting);
@@ -684,7 +684,7 @@ public class Bee_MemberArea_SideMenu {
         tvSetting.setTextSize(sizes.font_size_medium_small);
         tvSetting.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams tvSettingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sizes.tabs_square);
-        tvSettingParams.addRule(RelativeLayout.BELOW, ivEditProfile.getId());
+        tvSettingParams.addRule(RelativeLayout.BELOW, messageIcon.getId());
         tvSettingParams.topMargin = margins.logo_spacing * 120 / 100;
         tvSettingParams.leftMargin = textLeftMargin;
         tvSetting.setLayoutParams(tvSettingParams);
@@ -1006,8 +1006,6 @@ public class Bee_MemberArea_SideMenu {
         //message
         layout1.addView(messageIcon);
         layout1.addView(tvMessage);
-        layout1.addView(ivEditProfile);
-        layout1.addView(tvEditProfile);
 
         layout1.addView(ivSetting);
         layout1.addView(tvSetting);
@@ -1027,9 +1025,10 @@ public class Bee_MemberArea_SideMenu {
         sv.addView(layout1);
 
         // The menu starts transparent and at Z 0. Together with the off-screen margin, it stays
-        // hidden until it is opened.
+        // hidden until it is opened, and its flag says so even when an earlier menu was left open.
         sv.setAlpha(0.0f);
         sv.setZ(0.0f);
+        trigger_side_menu = 0;
         // The ScrollView is attached last, after all rows and handlers exist. Calling build_boxes
         // again on the same layout adds a second menu and repoints sv to the new one.
         parentLayout.addView(sv);

@@ -143,8 +143,10 @@ public class Bee_Uni_Preview {
     public static void UniPreview(final Activity activity , RelativeLayout currentLayout, String address , String amount, String remark , String free, String slow, String optimal, String fast, String memo , ArrayList<HashMap<String, String>> feeOptions){
 
         // Every String argument except fast must be non-null, since each is compared with
-        // equals(). feeOptions must be non-null too. selectedFee and chosenFeeValue are not reset
-        // here, so a fee picked in an earlier preview still passes the fee check at send.
+        // equals(). feeOptions must be non-null too. selectedFee is not reset here, so a tier
+        // picked in an earlier preview still passes the fee check at send. A new preview starts
+        // with no custom fee, as its label shows.
+        chosenFeeValue = "";
         BFc_Sizes.activity = activity;
         // This local layoutSizes shadows the static field. HideInt and ShowInt keep using the
         // instance that HideInt created.
@@ -584,7 +586,7 @@ public class Bee_Uni_Preview {
                     String fee = selectedFee;
                     // A non-empty custom value wins over the tier picked with the radio buttons.
                     // Clicking a radio button does not clear chosenFeeValue, so a custom fee
-                    // chosen earlier is still the one sent.
+                    // chosen earlier on this preview is still the one sent.
                     if (!chosenFeeValue.equals("")) { fee = chosenFeeValue; }
 
                     //Oculta o botão durante o envio
@@ -624,7 +626,7 @@ public class Bee_Uni_Preview {
             ScrollView sendView = (ScrollView) activity.findViewById(R.id.sendcoin);
             ImageView qrview = (ImageView) activity.findViewById(R.id.ivQR);
 
-            qrview.setAlpha(1f);
+            qrview.setAlpha(0);
 
             sendView.setAlpha(1);
 
