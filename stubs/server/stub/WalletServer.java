@@ -82,6 +82,7 @@ public class WalletServer {
     final Map<String, String> mails = new HashMap<>();
     Map<String, String> lastCall = new HashMap<>();
     final List<String> pictures = java.util.Collections.synchronizedList(new ArrayList<>());
+    final List<String> queries = java.util.Collections.synchronizedList(new ArrayList<>());
     final Map<String, Address> addresses = new LinkedHashMap<>();
     final List<Tx> txs = new ArrayList<>();
     final List<Conversation> threads = new ArrayList<>();
@@ -141,6 +142,7 @@ public class WalletServer {
             body = placeholderPng;
             type = "image/png";
         } else if (path.startsWith("/receiver_")) {
+            queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
             Map<String, String> p = parse(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
                 p.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -188,6 +190,11 @@ public class WalletServer {
     /** The params of the last call that reached the server. */
     public synchronized Map<String, String> lastCall() {
         return lastCall;
+    }
+
+    /** The query strings of the calls so far, as a server's access log keeps them. */
+    public List<String> queries() {
+        return queries;
     }
 
     /** The picture URLs asked for so far. */

@@ -33,6 +33,7 @@ public class AccountTest extends AppTest {
         assertEquals(Bp1.class.getName(), waitForStarted(screen).getComponent().getClassName());
         assertEquals("", new SessionController(screen).getLogin()[3]);
         assertEquals(Bp2_MemberArea.class.getName(), AuthTest.logIn("pass@example.com", "secret34", "123456"));
+        noSecretsInUrls();
     }
 
     @Test
@@ -50,6 +51,7 @@ public class AccountTest extends AppTest {
         assertEquals("PIN changed", toast());
         assertEquals(Bp1.class.getName(), waitForStarted(screen).getComponent().getClassName());
         assertEquals(Bp2_MemberArea.class.getName(), AuthTest.logIn("pin@example.com", "secret12", "654321"));
+        noSecretsInUrls();
     }
 
     @Test

@@ -42,6 +42,7 @@ public abstract class AppTest {
     @Before
     public void host() {
         server = WalletServer.shared();
+        server.queries().clear();
         System.setProperty("unihash.server", server.url());
         Urls.domain = server.url();
         Urls.refresh();
@@ -115,6 +116,15 @@ public abstract class AppTest {
         Map<String, String> p = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) p.put(pairs[i], pairs[i + 1]);
         return p;
+    }
+
+    /** No call so far carried a password, PIN, TAC, secure word, backup, key or token in its URL, which logs keep. */
+    static void noSecretsInUrls() {
+        for (String query : new java.util.ArrayList<>(server.queries())) {
+            if (query.matches("(.*&)?(password|old_password|new_password|pin|old_pin|new_pin|sec_word|tac|content|key|sender|access_token)=.*")) {
+                fail("a secret in the URL: " + query);
+            }
+        }
     }
 
     /** The code or password in the member's last mail from the stand-in. */

@@ -89,6 +89,7 @@ public class AuthTest extends AppTest {
         assertNull(bp1.findViewById(R.id.signup_window));
 
         assertEquals(Bp2_MemberArea.class.getName(), logIn("new@example.com", "secret12", "123456"));
+        noSecretsInUrls();
     }
 
     @Test

@@ -98,6 +98,7 @@ public class UniTest extends AppTest {
         assertEquals(1, new DatabaseHelper(receive).checkAddressExist(address));
         assertTrue(showsQr(receive.findViewById(R.id.ivQR), "unihash:" + address + "?0;&0@^"));
         assertEquals(1, server.backups("receive@example.com").size());
+        noSecretsInUrls();
         click(root(receive), R.id.tvAddress);
         ClipboardManager clipboard = (ClipboardManager) receive.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(address, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -157,6 +158,7 @@ public class UniTest extends AppTest {
         click(panel, R.id.btnSend);
         assertEquals("Sent successfully", toast());
         assertEquals("the new panel's tier is sent, not the earlier custom fee", "6.99400000", balance(from));
+        noSecretsInUrls();
     }
 
     @Test

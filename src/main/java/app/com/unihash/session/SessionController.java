@@ -109,7 +109,7 @@ public class SessionController {
             // Closing all the Activities from stack
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Add new Flag to start new Activity
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Starting the login activity
             _context.startActivity(i);
             return true;
@@ -213,7 +213,7 @@ public class SessionController {
         HashMap<String, String> user = new HashMap<String, String>();
         user.put(SUSER, pref.getString(this.SUSER, null));
         user.put(STOKEN, pref.getString(this.STOKEN, null));
-        user.put(SNAME, pref.getString(this.SNAME, null));
+        user.put(SNAME, pref.getString(this.uSRNAME, null));
         user.put(STIME, pref.getString(this.STIME, null));
         user.put(SECPASSWORD, pref.getString(this.SECPASSWORD, null));
         user.put(PASSWORD, pref.getString(this.PASSWORD, null));

@@ -119,7 +119,7 @@ public class BFc_Announcement {
             postparams.add(new BasicNameValuePair("signature", signature));
 
             String url = Urls.url_announcement;
-            JSONObject json = json_parser.makeHttpRequest(url, "GET", postparams);
+            JSONObject json = json_parser.makeHttpRequest(url, "POST", postparams);
             mJson = json;
 
             return "Success";

@@ -118,7 +118,7 @@ public class BFc_AutoBackup {
             //http request
 
             String url = Urls.url_auto_backup;
-            JSONObject json = json_parser.makeHttpRequest(url, "GET", postparams3);
+            JSONObject json = json_parser.makeHttpRequest(url, "POST", postparams3);
             mJson = json;
 
             return "Success";

@@ -113,7 +113,7 @@ public class BFc_AutoBackup_Addr {
 			params.add(new BasicNameValuePair("lang",lang));
 			params.add(new BasicNameValuePair("signature",signature));
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_auto_backup, "GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_auto_backup, "POST", params);
 			return "Success";
 		}
 		

@@ -147,7 +147,7 @@ public class BFc_BTCCheckFee {
 			params.add(new BasicNameValuePair("lang",lang));
 			params.add(new BasicNameValuePair("signature",signature));
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_send_coin, "GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_send_coin, "POST", params);
 			return "Success";
 		}
 		

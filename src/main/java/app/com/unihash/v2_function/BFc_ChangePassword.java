@@ -106,7 +106,7 @@ public class BFc_ChangePassword {
 			params.add(new BasicNameValuePair("lang",lang));
 			params.add(new BasicNameValuePair("signature",signature));
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_edit_password, "GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_edit_password, "POST", params);
 			return "Success";
 		}
 		

@@ -100,7 +100,7 @@ public class BFc_CheckAddressbalance {
 			params.add(new BasicNameValuePair("signature", hashkey));
 
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_check_balance,"GET", params);//function return message from response json
+			response = json_parser.makeHttpRequest(Urls.url_check_balance,"POST", params);//function return message from response json
 				
 			return "Success";
 		}

@@ -116,7 +116,7 @@ public class BFc_CheckPin {
 			params.add(new BasicNameValuePair("signature", hashkey));
 
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_login,"GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_login,"POST", params);
 				
 			return "Success";
 		}

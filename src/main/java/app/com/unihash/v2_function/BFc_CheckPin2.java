@@ -103,7 +103,7 @@ public class BFc_CheckPin2 {
 			params.add(new BasicNameValuePair("signature", hashkey));
 
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_check_pin,"GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_check_pin,"POST", params);
 				
 			return "Success";
 		}

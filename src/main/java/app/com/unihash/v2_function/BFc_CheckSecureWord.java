@@ -113,7 +113,7 @@ public class BFc_CheckSecureWord {
 			params.add(new BasicNameValuePair("signature", hashkey));
 
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_login,"GET", params);//function return message from response json
+			response = json_parser.makeHttpRequest(Urls.url_login,"POST", params);//function return message from response json
 				
 			return "Success";
 		}

@@ -109,7 +109,7 @@ public class BFc_ContactHistory {
 			parameter.add(new BasicNameValuePair("lang", lang));
 			parameter.add(new BasicNameValuePair("signature", key));
 
-			json_pin = json_parser.makeHttpRequest(Urls.url_contact, "GET", parameter);
+			json_pin = json_parser.makeHttpRequest(Urls.url_contact, "POST", parameter);
 			// The result is always "Success", and a failed request shows up as a null json_pin
 			// instead.
 			return "Success";

@@ -101,7 +101,7 @@ public class BFc_ContactList {
 			parameter.add(new BasicNameValuePair("lang", lang));
 			parameter.add(new BasicNameValuePair("signature", key));
 
-			json_pin = json_parser.makeHttpRequest(Urls.url_contact, "GET", parameter);
+			json_pin = json_parser.makeHttpRequest(Urls.url_contact, "POST", parameter);
 			// Always "Success", and a failed request leaves json_pin null.
 			return "Success";
 

@@ -106,7 +106,7 @@ public class BFc_ContactSend {
 			parameter.add(new BasicNameValuePair("lang", lang));
 			parameter.add(new BasicNameValuePair("signature", key));
 
-			json_pin = json_parser.makeHttpRequest(Urls.url_contact, "GET", parameter);
+			json_pin = json_parser.makeHttpRequest(Urls.url_contact, "POST", parameter);
 			// Always "Success", and a failed request leaves json_pin null.
 			return "Success";
 

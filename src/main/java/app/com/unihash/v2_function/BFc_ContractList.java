@@ -91,7 +91,7 @@ public class BFc_ContractList {
 			params.add(new BasicNameValuePair("lang",lang));
 			params.add(new BasicNameValuePair("signature",signature));
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_get_contract, "GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_get_contract, "POST", params);
 			return "Success";
 		}
 

@@ -98,7 +98,7 @@ public class BFc_Encrypt_Addr {
 			params.add(new BasicNameValuePair("lang",lang));
 			params.add(new BasicNameValuePair("signature",signature));
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_auto_backup, "GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_auto_backup, "POST", params);
 			return "Success";
 		}
 

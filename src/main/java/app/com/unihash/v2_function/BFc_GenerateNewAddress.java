@@ -92,7 +92,7 @@ public class BFc_GenerateNewAddress {
             params.add(new BasicNameValuePair("signature", signature));
 
             // getting JSON string from URL
-            json_result = json_parser.makeHttpRequest(Urls.url_generate_new_address, "GET", params);
+            json_result = json_parser.makeHttpRequest(Urls.url_generate_new_address, "POST", params);
             return "Success";
         }
 

@@ -103,7 +103,7 @@ public class BFc_GetAllSendType {
             params.add(new BasicNameValuePair("signature", signature));
 
             // getting JSON string from URL
-            json_result = json_parser.makeHttpRequest(Urls.url_scanner, "GET", params);
+            json_result = json_parser.makeHttpRequest(Urls.url_scanner, "POST", params);
             return "Success";
         }
 

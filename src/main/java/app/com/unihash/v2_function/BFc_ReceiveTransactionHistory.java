@@ -109,7 +109,7 @@ public class BFc_ReceiveTransactionHistory {
             params.add(new BasicNameValuePair("type", BFc_API.api_check_receive_transaction));
             params.add(new BasicNameValuePair("lang", get_lang));
             params.add(new BasicNameValuePair("signature", md5Hash));
-            jsonObject = json_parser.makeHttpRequest(Urls.url_check_history, "GET", params);
+            jsonObject = json_parser.makeHttpRequest(Urls.url_check_history, "POST", params);
             return "Success";
         }
 

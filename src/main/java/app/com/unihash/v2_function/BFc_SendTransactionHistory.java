@@ -118,7 +118,7 @@ public class BFc_SendTransactionHistory {
             nameValuePairs.add(new BasicNameValuePair("lang", lang));
             nameValuePairs.add(new BasicNameValuePair("signature", md5_key));
 
-            json = json_parser.makeHttpRequest(Urls.url_check_history, "GET",nameValuePairs);
+            json = json_parser.makeHttpRequest(Urls.url_check_history, "POST",nameValuePairs);
 
             return "Success";
         }

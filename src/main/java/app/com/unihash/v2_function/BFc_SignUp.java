@@ -122,7 +122,7 @@ public class BFc_SignUp {
             nameValuePairs.add(new BasicNameValuePair("userType", userType));
             nameValuePairs.add(new BasicNameValuePair("signature", md5_key));
 
-            json = json_parser.makeHttpRequest(Urls.url_signup, "GET",nameValuePairs);
+            json = json_parser.makeHttpRequest(Urls.url_signup, "POST",nameValuePairs);
 
             return "Success";
         }

@@ -108,7 +108,7 @@ public class BFc_TransactionDetails {
             params.add(new BasicNameValuePair("lang", languages));
             params.add(new BasicNameValuePair("signature", signature));
 
-            response = json_parser.makeHttpRequest(Urls.url_check_history, "GET", params);
+            response = json_parser.makeHttpRequest(Urls.url_check_history, "POST", params);
 
             return "Success";
         }

@@ -109,7 +109,7 @@ public class BFc_UniCheckAddressBalance {
             params.add(new BasicNameValuePair("lang", languages));
             params.add(new BasicNameValuePair("signature", signature));
 
-            response = json_parser.makeHttpRequest(Urls.url_receive_coin, "GET", params);
+            response = json_parser.makeHttpRequest(Urls.url_receive_coin, "POST", params);
 
             return "Success";
         }

@@ -103,7 +103,7 @@ public class BFc_UniCheckBalance {
             params.add(new BasicNameValuePair("type", BFc_API.api_check_balance));
             params.add(new BasicNameValuePair("lang", mLanguage));
             params.add(new BasicNameValuePair("signature", mSignature));
-            response = json_parser.makeHttpRequest(Urls.url_check_balance, "GET", params);
+            response = json_parser.makeHttpRequest(Urls.url_check_balance, "POST", params);
             return "Success";
         }
 

@@ -121,7 +121,7 @@ public class BFc_UniCheckFee {
             params.add(new BasicNameValuePair("lang", mLanguage));
             params.add(new BasicNameValuePair("signature", mSignature));
 
-            response = json_parser.makeHttpRequest(Urls.url_send_coin, "GET", params);
+            response = json_parser.makeHttpRequest(Urls.url_send_coin, "POST", params);
 
             return "Success";
         }

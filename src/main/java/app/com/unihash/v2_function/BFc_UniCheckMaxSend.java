@@ -97,7 +97,7 @@ public class BFc_UniCheckMaxSend {
             params.add(new BasicNameValuePair("lang",s));
             params.add(new BasicNameValuePair("signature",signature));
 
-            jObject = json_parser.makeHttpRequest(Urls.url_check_amount,"GET",params);
+            jObject = json_parser.makeHttpRequest(Urls.url_check_amount,"POST",params);
             return "Success";
         }
 

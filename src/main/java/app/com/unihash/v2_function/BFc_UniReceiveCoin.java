@@ -96,7 +96,7 @@ public class BFc_UniReceiveCoin {
             params.add(new BasicNameValuePair("lang",r));
             params.add(new BasicNameValuePair("signature",signature));
 
-            jObject = json_parser.makeHttpRequest(Urls.url_receive_coin,"GET",params);
+            jObject = json_parser.makeHttpRequest(Urls.url_receive_coin,"POST",params);
             return "Success";
         }
 

@@ -123,7 +123,7 @@ public class BFc_UniSendCoin {
             params.add(new BasicNameValuePair("lang",s));
             params.add(new BasicNameValuePair("signature",signature));
 
-            jObject = json_parser.makeHttpRequest(Urls.url_send_coin,"GET",params);
+            jObject = json_parser.makeHttpRequest(Urls.url_send_coin,"POST",params);
             return "Success";
         }
 

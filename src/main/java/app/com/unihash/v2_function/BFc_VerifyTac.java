@@ -92,7 +92,7 @@ public class BFc_VerifyTac {
 			params.add(new BasicNameValuePair("lang",lang));
 			params.add(new BasicNameValuePair("signature",signature));
 			// getting JSON string from URL
-			response = json_parser.makeHttpRequest(Urls.url_login, "GET", params);
+			response = json_parser.makeHttpRequest(Urls.url_login, "POST", params);
 			return "Success";
 		}
 
