@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.com.unihash.session.SessionController;
@@ -44,6 +45,10 @@ public class BtcTest extends AppTest {
         ScreensTest.loggedIn("btc-send@example.com");
         String from = btcAddress("btc-send@example.com", "1");
         Bp13_BTCSend send = ScreensTest.open(Bp13_BTCSend.class);
+        send.findViewById(R.id.etUniConvertAmount).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        UniTest.scan(send, "bitcoin:" + to + "?message=coffee");
+        assertEquals(to, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
+        assertEquals("0", ((TextView) send.findViewById(R.id.etUniAmount)).getText().toString());
         UniTest.scan(send, "bitcoin:" + to + "?amount=0.1");
         assertEquals(to, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
         assertEquals("0.1", ((TextView) send.findViewById(R.id.etUniAmount)).getText().toString());

@@ -41,6 +41,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -153,11 +154,20 @@ public class UniTest extends AppTest {
         send = sendScreen();
         panel = quote(send, to, "1", "");
         assertEquals(send.getString(R.string.select_customize), ((TextView) panel.findViewById(R.id.tvCustomizeFee)).getText().toString());
+        click(panel, R.id.tvCustomizeFee);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        idle();
         ((RadioGroup) panel.findViewById(R.id.rgFee)).getChildAt(0).performClick();
         type(panel, R.id.etTac, "123456");
         click(panel, R.id.btnSend);
         assertEquals("Sent successfully", toast());
-        assertEquals("the new panel's tier is sent, not the earlier custom fee", "6.99400000", balance(from));
+        assertEquals("the tier picked last is sent, not the custom fee before it", "6.99400000", balance(from));
+
+        send = sendScreen();
+        panel = quote(send, to, "1", "");
+        type(panel, R.id.etTac, "123456");
+        click(panel, R.id.btnSend);
+        assertEquals("a new panel sends no tier picked on an earlier one", send.getString(R.string.invalidFee), toast());
         noSecretsInUrls();
     }
 
@@ -212,6 +222,8 @@ public class UniTest extends AppTest {
         ScreensTest.loggedIn("scanner@example.com");
         wallet("uni.main", "3");
         Bp3_UniSend send = sendScreen();
+        scan(send, "hello");
+        assertEquals(send.getString(R.string.invalidQR), toast());
         scan(send, receiveQr);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idle();
@@ -236,6 +248,7 @@ public class UniTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does: a file that is no picture gives null
     public void aQrInAPickedPictureFillsTheSendForm() throws Exception {
         String to = "UPictureAddress7Fq2Lm9Xc4Vb8Nz3Kw5Ty";
         ScreensTest.loggedIn("picker@example.com");
@@ -246,14 +259,28 @@ public class UniTest extends AppTest {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         QRScanner2.from = "unihash";
+        assertTrue(pick(file).isFinishing());
+        assertEquals(to, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
+        assertEquals("0.25", ((TextView) send.findViewById(R.id.etUniAmount)).getText().toString());
+
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            new BarcodeEncoder().encodeBitmap("hello", BarcodeFormat.QR_CODE, 300, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(pick(file).isFinishing());
+        assertEquals("a QR of another kind", send.getString(R.string.invalidQR), toast());
+        File text = new File(send.getCacheDir(), "note.txt");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
+        assertTrue(pick(text).isFinishing());
+        assertEquals("a file that is no picture", send.getString(R.string.invalidQR), toast());
+    }
+
+    static QRScanner2 pick(File file) {
         QRScanner2 picker = Robolectric.buildActivity(QRScanner2.class).setup().get();
         Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
-        assertEquals(to, ((TextView) send.findViewById(R.id.etUniAddress)).getText().toString());
-        assertEquals("0.25", ((TextView) send.findViewById(R.id.etUniAmount)).getText().toString());
-        assertTrue(picker.isFinishing());
+        return picker;
     }
 
     @Test

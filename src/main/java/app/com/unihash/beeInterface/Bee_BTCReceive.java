@@ -361,23 +361,24 @@ public class Bee_BTCReceive {
             @Override
             public void onClick(View v) {
                 // The button is disabled before the amount is checked, so repeated taps cannot
-                // queue requests. update_qr re-enables it.
+                // queue requests. update_qr re-enables it, as does an empty amount.
                 btnSubmit.setEnabled(false);
                 String coinAmount = amountInput.getText().toString();
                 // Only an empty string is rejected. Any other text, such as a lone ".", is sent
                 // exactly as typed.
                 if(coinAmount.equals("")){
                     Toast.makeText(activity, R.string.invalidAmount, Toast.LENGTH_LONG).show();
+                    btnSubmit.setEnabled(true);
                 }else{
                     btnSubmit.setText(R.string.updating);
                     Gson gson = new Gson();
                     String lastAddress = gson.toJson(Bp2_MemberArea.db.getLastAddress(Integer.parseInt(userInfo[3])));
                     String login_id = userInfo[3];
-                    String coin_name = "uni.main";
+                    String coin_name = "btc.main";
                         String login_token=userInfo[5];
                         Activity activity_get = activity;
                         // Sends the typed amount together with the last stored address, serialized
-                        // to JSON, for uni.main.
+                        // to JSON, for btc.main.
                         BFc_UniReceiveCoin.receive_coin(login_id,coin_name,coinAmount,lastAddress,login_token,activity_get);
                 }
             }
@@ -403,11 +404,17 @@ public class Bee_BTCReceive {
         contentLayout.addView(tvTitle);
         contentLayout.addView(qrImage);
         contentLayout.addView(addressText);
-        // The accept logos and the text between them are added only for merchants.
+        // The accept logos and the text between them are added only for merchants; the others get
+        // the generate link and the amount request in their place.
         if(userType.equals("merchant")){
             contentLayout.addView(logoimg3);
             contentLayout.addView(acceptText);
             contentLayout.addView(logoimg2);
+        }else{
+            contentLayout.addView(tvGenerate);
+            contentLayout.addView(amountInput);
+            contentLayout.addView(lineView);
+            contentLayout.addView(btnSubmit);
         }
         // A ScrollView holds one child, so everything scrollable goes through contentLayout.
         scrollView.addView(contentLayout);

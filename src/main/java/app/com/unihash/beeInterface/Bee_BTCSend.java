@@ -509,8 +509,8 @@ public class Bee_BTCSend {
         convertedAmountField.setEnabled(true);
 
         addressField.setText(address);
-        // If an earlier touch attached a watcher, these setText calls fire it as well.
-        amountField.setText(amount);
+        // If an earlier touch attached a watcher, these setText calls fire it as well, so the
+        // amount is set after its conversion and the one given is the one that stays.
         remarkField.setText(remark);
 
         SessionController sessionController = new SessionController(activity);
@@ -524,6 +524,7 @@ public class Bee_BTCSend {
 
         String initConvertAmount = String.format("%.2f",initAmount);
         convertedAmountField.setText(initConvertAmount);
+        amountField.setText(amount);
 
         // "1" locks every field, "2" locks both amount fields, and "3" locks the remark. Any other
         // value leaves everything editable.

@@ -424,6 +424,7 @@ public class Bee_UniReceive {
                 // An empty field only shows a toast; no request is sent.
                 if(amount.equals("")){
                     Toast.makeText(currentActivity, R.string.invalidAmount, Toast.LENGTH_LONG).show();
+                    btnSubmit.setEnabled(true);
                     return;
                 }
                 btnSubmit.setText(R.string.updating);
@@ -463,11 +464,17 @@ public class Bee_UniReceive {
 
         containerLayout.addView(addressText);
 
-        // The secondary logos and the accept text appear only for merchants.
+        // The secondary logos and the accept text appear only for merchants; the others get the
+        // generate link and the amount request in their place.
         if( user_Type.equals("merchant")) {
             containerLayout.addView(ivlogo);
             containerLayout.addView(tv_accept);
             containerLayout.addView(ivlogo2);
+        } else {
+            containerLayout.addView(tv_generate);
+            containerLayout.addView(amountInput);
+            containerLayout.addView(line_search);
+            containerLayout.addView(btnSubmit);
         }
         scrollView.addView(containerLayout);
 

@@ -143,9 +143,9 @@ public class Bee_Uni_Preview {
     public static void UniPreview(final Activity activity , RelativeLayout currentLayout, String address , String amount, String remark , String free, String slow, String optimal, String fast, String memo , ArrayList<HashMap<String, String>> feeOptions){
 
         // Every String argument except fast must be non-null, since each is compared with
-        // equals(). feeOptions must be non-null too. selectedFee is not reset here, so a tier
-        // picked in an earlier preview still passes the fee check at send. A new preview starts
-        // with no custom fee, as its label shows.
+        // equals(). feeOptions must be non-null too. A new preview starts with no tier and no
+        // custom fee, as its radio buttons and label show.
+        selectedFee = "";
         chosenFeeValue = "";
         BFc_Sizes.activity = activity;
         // This local layoutSizes shadows the static field. HideInt and ShowInt keep using the
@@ -399,6 +399,7 @@ public class Bee_Uni_Preview {
                 @Override
                 public void onClick(View v) {
                     selectedFee = free;
+                    chosenFeeValue = "";
                 }
             });
         }
@@ -415,6 +416,7 @@ public class Bee_Uni_Preview {
                 @Override
                 public void onClick(View v) {
                     selectedFee = slow;
+                    chosenFeeValue = "";
                 }
             });
         }
@@ -431,6 +433,7 @@ public class Bee_Uni_Preview {
                 @Override
                 public void onClick(View v) {
                     selectedFee = optimal;
+                    chosenFeeValue = "";
                 }
             });
         }
@@ -584,9 +587,9 @@ public class Bee_Uni_Preview {
                     sendb.setEnabled(false); //Disable button
 
                     String fee = selectedFee;
-                    // A non-empty custom value wins over the tier picked with the radio buttons.
-                    // Clicking a radio button does not clear chosenFeeValue, so a custom fee
-                    // chosen earlier on this preview is still the one sent.
+                    // A non-empty custom value wins over the tier. Picking a tier clears the
+                    // custom value, and picking a custom value clears the tier, so the fee sent is
+                    // the one picked last.
                     if (!chosenFeeValue.equals("")) { fee = chosenFeeValue; }
 
                     //Oculta o botão durante o envio

@@ -32,6 +32,8 @@ public class QRScanner extends AppCompatActivity {
         if (result != null) {
             if (result.getContents() == null) {
                 Log.d("QRScanner", "Cancelled scan");
+            } else if (from.equals("unihash") && !result.getContents().matches("(?s).*:.*\\?.*;.*&.*@.*")) {
+                Toast.makeText(this, R.string.invalidQR, Toast.LENGTH_SHORT).show();
             } else {
                 Log.d("QRScanner", "Scanned");
                 Log.i("testScan: ", result.getContents());

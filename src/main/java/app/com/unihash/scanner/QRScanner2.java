@@ -65,11 +65,11 @@ public class QRScanner2 extends AppCompatActivity {
                     // Reads image with input stream
                     InputStream imageStream = getContentResolver().openInputStream(pickedImage);
                     Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-                    String scanned_text = scanQRImage(bitmap);
+                    String scanned_text = bitmap == null ? null : scanQRImage(bitmap);
                     imageStream.close();
                     Log.i("QrTest", "Decoded string=" + scanned_text);
 
-                    if (scanned_text != null) {
+                    if (scanned_text != null && (!from.equals("unihash") || scanned_text.matches("(?s).*:.*\\?.*;.*&.*@.*"))) {
                         if (from.equals("unihash")) {
                             String amount = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
                             String address = scanned_text.substring(scanned_text.indexOf("?") + 1, scanned_text.indexOf(";"));
@@ -108,13 +108,15 @@ public class QRScanner2 extends AppCompatActivity {
 
         if (scanned_text.contains("message")) {
             address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
-            note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.indexOf("&"));
+            note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.contains("&") ? scanned_text.indexOf("&") : scanned_text.length());
         } else if (scanned_text.contains("?")) {
             address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
             note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.length());
         } else {
             address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.length());
         }
+        // the first value is handed on as the amount: a message or label there is no amount
+        if (!note.matches("\\d+(\\.\\d*)?|\\.\\d+")) note = "";
 
         Bee_BTCSend.update_input(address, note, "", amount);
     }

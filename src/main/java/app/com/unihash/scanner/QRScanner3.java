@@ -29,6 +29,8 @@ public class QRScanner3 extends AppCompatActivity {
         if (result != null) {
             if (result.getContents() == null) {
                 Log.d("QRScanner", "Cancelled scan");
+            } else if (!result.getContents().matches("(?s).*&.*@.*")) {
+                Toast.makeText(this, R.string.invalidQR, Toast.LENGTH_SHORT).show();
             } else {
                 Log.d("QRScanner", "Scanned");
                 Log.i("testScan: ", result.getContents());
