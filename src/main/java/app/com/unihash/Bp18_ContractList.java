@@ -48,7 +48,7 @@ public class Bp18_ContractList extends Activity {
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(this, "Err_5 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Err_5 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override
@@ -59,7 +59,7 @@ public class Bp18_ContractList extends Activity {
 			writeToFile(x,getApplicationContext());
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(this, "Resume ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Resume ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

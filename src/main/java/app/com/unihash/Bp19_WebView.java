@@ -61,7 +61,7 @@ public class Bp19_WebView extends Activity {
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(this, "Err_4 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Err_4 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		webView = (WebView) findViewById(R.id.myWebview);

@@ -74,7 +74,7 @@ public class Bp2_MemberArea extends Activity {
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(this, "Err_1 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Err_1 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

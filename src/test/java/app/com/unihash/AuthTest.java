@@ -84,6 +84,7 @@ public class AuthTest extends AppTest {
         type(form, R.id.etSecureWord, "banana");
         clickText(form, bp1.getString(R.string.requesttaccap_name));
         type(form, R.id.etTAC, mailed("new@example.com"));
+        ((android.widget.CheckBox) form.findViewById(R.id.cbCheck)).setChecked(true);
         click(form, R.id.btnSignUp);
         assertEquals("Registration successful", toast());
         assertNull(bp1.findViewById(R.id.signup_window));
@@ -107,6 +108,9 @@ public class AuthTest extends AppTest {
         click(form, R.id.btnSignUp);
         assertEquals(bp1.getString(R.string.invalidPINFormat), toast());
         type(form, R.id.etPin, "123456");
+        click(form, R.id.btnSignUp);
+        assertEquals(bp1.getString(R.string.invalidCheck), toast());
+        ((android.widget.CheckBox) form.findViewById(R.id.cbCheck)).setChecked(true);
         click(form, R.id.btnSignUp);
         assertEquals("Invalid TAC (803)", toast());
     }

@@ -55,6 +55,16 @@ public class MemberAreaTest extends AppTest {
         withBackground(root(area), R.drawable.reload).performClick();
         idle();
         assertEquals("8.50000000", text(area, R.id.tvUnihashBalance));
+
+        String[] login = new SessionController(area).getLogin();
+        Bp2_MemberArea.db.insertAddress(Integer.parseInt(login[3]), "UnotOnTheServer", "key");
+        click(root(area), R.id.btnUniSelect);
+        android.widget.ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            shown.append(((TextView) choices.getAdapter().getView(i, null, choices)).getText());
+        }
+        assertTrue("a row drawn for every address", shown.toString().contains("UnotOnTheServer"));
     }
 
     @Test

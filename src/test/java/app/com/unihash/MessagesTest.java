@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.com.unihash.beeInterface.Bee_ContactHistory;
 import app.com.unihash.beeInterface.Bee_MainPage;
 import app.com.unihash.session.SessionController;
 
@@ -34,6 +35,12 @@ public class MessagesTest extends AppTest {
         scroll.scrollTo(0, 100000);
         idle();
         assertNotNull(findText(root(messages), "Notice 1"));
+        idle();
+        scroll.scrollTo(0, 200000);
+        MemberAreaTest.withBackground(root(messages), R.drawable.reload).performClick();
+        idle();
+        assertNotNull("a reload while the next page loads", findText(root(messages), "Notice 12"));
+        first = findText(root(messages), "Notice 12");
 
         ((View) first.getParent()).findViewById(0).performClick();
         Intent detail = shadowOf(messages).getNextStartedActivity();
@@ -80,6 +87,12 @@ public class MessagesTest extends AppTest {
         String[] login = new SessionController(thread).getLogin();
         assertEquals(1, server.answer(call("type", "uni.contact_list", "user_id", login[3], "access_token", login[5]))
                 .getAsJsonArray("result").size());
+
+        Bee_ContactHistory.msg_id = "0";
+        Bee_ContactHistory.subject_id = "3";
+        thread = ScreensTest.open(Bp24_ContactHistory.class);
+        send(thread, "About my account");
+        assertEquals("a new thread under the subject the label shows", "3", server.lastCall().get("subject_id"));
     }
 
     @Test

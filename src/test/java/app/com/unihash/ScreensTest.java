@@ -72,6 +72,11 @@ public class ScreensTest extends AppTest {
         Bp20_MyWallets wallets = open(Bp20_MyWallets.class);
         assertNotNull(findText(root(wallets), address));
         assertNotNull(findText(root(wallets), "3.00000000 UNIH"));
+        android.view.View reload = MemberAreaTest.withBackground(root(wallets), R.drawable.reload);
+        reload.performClick();
+        reload.performClick();
+        idle();
+        assertNotNull("two reloads before their answers", findText(root(wallets), "3.00000000 UNIH"));
         wallets.findViewById(0).performClick();
         idle();
         AlertDialog tokens = ShadowAlertDialog.getLatestAlertDialog();
@@ -124,6 +129,9 @@ public class ScreensTest extends AppTest {
         ((android.view.View) name.getParent()).findViewById(0).performClick();
         assertEquals(Bp19_WebView.class.getName(), shadowOf(contracts).getNextStartedActivity().getComponent().getClassName());
         assertEquals(server.url() + "/contract/savings/?lang=en_US", Bee_WebView.browseURL);
+        GlobalVars.active = 0;
+        ((android.view.View) findText(root(contracts), "Loan Plan").getParent()).findViewById(2).performClick();
+        assertEquals(server.url() + "/contract/loan?plan=12&lang=en_US", Bee_WebView.browseURL);
     }
 
     @Test

@@ -310,6 +310,12 @@ public class UniTest extends AppTest {
         idle();
         assertEquals(Bp6_TransactionDetails.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
 
+        View reload = MemberAreaTest.withBackground(root(history), R.drawable.reload);
+        reload.performClick();
+        reload.performClick();
+        idle();
+        assertNotNull("two reloads before their answers", findText(root(history), "0.22000000 UNIH"));
+
         click(root(history), R.id.btnSelect);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();

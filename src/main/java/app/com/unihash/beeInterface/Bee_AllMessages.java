@@ -357,10 +357,12 @@ public class Bee_AllMessages {
     static String loadingFlag = "0";
 
     /**
-     * scrollContainer goes into the scroll view before the scroll view joins the layout. All four
-     * views must have no parent when this runs.
+     * scrollContainer goes into the scroll view before the scroll view joins the layout. The four
+     * views are added only while they have no parent: a first page that follows another (a
+     * reload while a page was loading) finds them attached.
      */
     static void addMainViews(){
+        if (scrollView.getParent() != null) return;
         scrollView.addView(scrollContainer);
         relativeLayout.addView(backButton);
         relativeLayout.addView(reloadButton);

@@ -520,10 +520,11 @@ public class Bee_ContactHistory
                 String content = contentInput.getText().toString();
                 String subject = "0";
 
-                // An existing conversation sends with subject_id. Otherwise the subject comes from
-                // the spinner's selected name and stays "0" if no name matches. Empty input sends
-                // nothing; input that is only whitespace is sent.
-                if (!msg_id.equals("0") && !subject_id.equals("0")){
+                // A set subject_id (an existing conversation, or a new one whose subject is
+                // already chosen and shown on the label) is sent as it is. Otherwise the subject
+                // comes from the spinner's selected name and stays "0" if no name matches. Empty
+                // input sends nothing; input that is only whitespace is sent.
+                if (!subject_id.equals("0")){
 
                     if (content.equals("")){
 

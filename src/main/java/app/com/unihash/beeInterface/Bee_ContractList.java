@@ -183,7 +183,8 @@ public class Bee_ContractList {
 
             // where URL stored
 
-            final String targetUrl = url + "/" + currencyType;
+            // The slash ends the path; a url that has a query already takes the parameters after it.
+            final String targetUrl = url + (url.contains("?") ? "" : "/") + currencyType;
             textView
                     .setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -269,7 +270,7 @@ public class Bee_ContractList {
         } catch (Exception e) {
             e.printStackTrace();
             int linenumber = e.getStackTrace()[0].getLineNumber();
-            Toast.makeText(activity, "Err_6 (" + linenumber + ") " + e.getMessage().toString(),
+            Toast.makeText(activity, "Err_6 (" + linenumber + ") " + e.getMessage(),
                     1).show();
         }
 

@@ -131,10 +131,11 @@ public class Bee_MainPage {
         unig_default_address = session.getDefaultWallet();
 
         // Per-screen state is reset each time the screen is built, so unread markers, the token
-        // row count and the web-view guard from an earlier screen do not carry over.
+        // row count, the rate chart and the web-view guard from an earlier screen do not carry over.
         ann_unread = "n";
         cont_unread = "n";
         tokenCount = 0;
+        trendState = "0";
         // 0 lets one web-view launch through. Each launcher sets it to 1 before starting the
         // activity, so further taps are ignored until it is 0 again.
         GlobalVars.active = 0;
@@ -1104,7 +1105,7 @@ public class Bee_MainPage {
             Integer line_no = e.getStackTrace()[0].getLineNumber();
             // The message shows the line number of the top stack frame so the failing line can be
             // found from the toast alone.
-            Toast.makeText(currentActivity,"Err_2 ("+line_no+") "+e.getMessage().toString(),Toast.LENGTH_LONG).show();
+            Toast.makeText(currentActivity,"Err_2 ("+line_no+") "+e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1173,13 +1174,14 @@ public class Bee_MainPage {
         final String[] all_address_arr2= new String[all_address_arr.length];
         for(int i=0;i < all_address_arr.length;i++){
             try {
-                // An address missing from result raises a JSONException. It is reported as a toast
-                // and the loop moves on to the next address.
+                // An address missing from result raises a JSONException. It is reported as a toast,
+                // listed without a balance, and the loop moves on to the next address.
                 all_address_arr2[i]="\n"+all_address_arr[i]+"\n\n"+result.getString(all_address_arr[i])+" UNIH\n";
             }catch (Exception e){
+                all_address_arr2[i]="\n"+all_address_arr[i]+"\n";
                 e.printStackTrace();
                 Integer line_no = e.getStackTrace()[0].getLineNumber();
-                Toast.makeText(currentActivity,"Err_3 ("+line_no+") "+e.getMessage().toString(),Toast.LENGTH_LONG).show();
+                Toast.makeText(currentActivity,"Err_3 ("+line_no+") "+e.getMessage(),Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1219,9 +1221,10 @@ public class Bee_MainPage {
             try {
                 all_address_arr2[i]="\n"+all_address_arr[i]+"\n\n"+result.getString(all_address_arr[i])+" UG\n";
             }catch (Exception e){
+                all_address_arr2[i]="\n"+all_address_arr[i]+"\n";
                 e.printStackTrace();
                 Integer line_no = e.getStackTrace()[0].getLineNumber();
-                Toast.makeText(currentActivity,"Err_3 ("+line_no+") "+e.getMessage().toString(),Toast.LENGTH_LONG).show();
+                Toast.makeText(currentActivity,"Err_3 ("+line_no+") "+e.getMessage(),Toast.LENGTH_LONG).show();
             }
         }
 

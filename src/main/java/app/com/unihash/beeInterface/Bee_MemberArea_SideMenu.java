@@ -841,6 +841,10 @@ public class Bee_MemberArea_SideMenu {
                                 Intent blockexplorer_btc = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
                                 hostActivity.startActivity(blockexplorer_btc);
                                 break;
+                            case 1:
+                                // the BTC entry, as the icon's dialog opens it
+                                hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(language.equals("china") ? "https://www.blockchain.com/zh-cn/" : "https://www.blockchain.com/en/")));
+                                break;
                         }
                     }
                 });

@@ -55,10 +55,11 @@ public class Bee_MyWallets {
     static String currentBalance = "0";
 
     /**
-     * Each view can have only one parent, so a second call would throw IllegalStateException.
-     * display_records calls this only while recordsShown is 0.
+     * Each view can have only one parent, so the views are added only while they are detached:
+     * a second answer after a reload finds them attached already.
      */
     static void layoutViews() {
+        if (scrollView.getParent() != null) return;
         scrollView.addView(recordsLayout);
         relativeLayout.addView(backButton);
         relativeLayout.addView(reloadButton);
@@ -157,6 +158,7 @@ public class Bee_MyWallets {
         }
 
         if (recordsShown == 0) layoutViews();
+        recordsShown += trans_scan_records.size();
     }
 
     /**

@@ -173,8 +173,9 @@ public class Bee_MyWallets_backup {
                 ArrayList<HashMap<String,String>> arrayList =
                         Bp2_MemberArea.db.getAllAddressSpecial(Integer.parseInt(login[3]));
                 // "refresh" clears the old rows and restarts rowCount at 0, so the reloaded list
-                // starts at the top instead of below the previous one.
-                display_records(arrayList,"refresh");
+                // starts at the top instead of below the previous one. With no address,
+                // refresh_view has attached the views and its line already.
+                if (!arrayList.isEmpty()) display_records(arrayList,"refresh");
 
             }
         });

@@ -544,6 +544,7 @@ public class Bee_Setting {
                 // address and its balance.
                 post_addresses[i] = "\n"+addresses[i] + "\n\n" + result.getString(addresses[i])+" UNIH"+"\n";
             } catch (Exception e) {
+                post_addresses[i] = "\n"+addresses[i]+"\n";
                 e.printStackTrace();
                 Toast.makeText(activity,e.toString(),Toast.LENGTH_LONG).show();
             }

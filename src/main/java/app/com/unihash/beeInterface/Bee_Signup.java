@@ -375,10 +375,14 @@ public class Bee_Signup {
                     Toast toast = Toast.makeText(activity,R.string.invalidPINFormat, Toast.LENGTH_LONG);
                     toast.show();
                 }
+                else if(!cbcheck.isChecked()){
+                    Toast toast = Toast.makeText(activity,R.string.invalidCheck, Toast.LENGTH_LONG);
+                    toast.show();
+                }
                 else
                 {
-                    // Reached only when all five fields are non-empty, the TAC is all digits and
-                    // the PIN is exactly six digits.
+                    // Reached only when all five fields are non-empty, the TAC is all digits, the
+                    // PIN is exactly six digits and the agreement is ticked.
                     BFc_SignUp.signup(emailadd,walletpass,pinnumber,secureword1,tacnumber,activity);
                 }
             }

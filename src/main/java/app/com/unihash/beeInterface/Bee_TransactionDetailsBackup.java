@@ -426,7 +426,7 @@ public class Bee_TransactionDetailsBackup
 
         SpannableString spanString = new SpannableString(pending_str);
         spanString.setSpan(new UnderlineSpan(), 0, pending_str.length(), 0);
-        statusTextView.setText(pending_str);
+        statusTextView.setText(spanString);
         statusTextView.setTextColor(Color.parseColor("#E74C3C"));
         statusTextView.setId(R.id.tvStatus);
         statusTextView.setLayoutParams( statusTextViewParams);
@@ -492,6 +492,10 @@ public class Bee_TransactionDetailsBackup
             contractUrlTextViewParams.addRule(RelativeLayout.BELOW, seperator2.getId());
         else
             contractUrlTextViewParams.addRule(RelativeLayout.BELOW, seperator.getId());
+
+        // A pending status line takes the place under the separator, so the link goes below it.
+        if( status.equals("0") )
+            contractUrlTextViewParams.addRule(RelativeLayout.BELOW, statusTextView.getId());
 
         contractUrlTextViewParams.leftMargin = back_margin;
         contractUrlTextViewParams.topMargin = back_margin;

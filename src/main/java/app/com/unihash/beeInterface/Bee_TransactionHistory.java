@@ -66,10 +66,12 @@ public class Bee_TransactionHistory {
     static String loadingFlag = "0";
 
     /**
-     * Valid only while these views have no parent; adding a view that already has one throws
-     * IllegalStateException. refresh_view detaches them all first.
+     * Adds these views only while they have no parent; adding a view that already has one throws
+     * IllegalStateException. refresh_view detaches them all first, and a second first page (two
+     * reloads) finds them attached.
      */
     static void attachViews(){
+        if (scrollView.getParent() != null) return;
         scrollView.addView(contentLayout);
         relativeLayout.addView(backButton);
         relativeLayout.addView(reloadButton);

@@ -407,6 +407,8 @@ public class Bee_TransactionHistory_test {
      * the first build.
      */
     static void attachViews(){
+        // a second first page (two reloads) finds the views attached already
+        if (scrollView.getParent() != null) return;
         scrollView.addView(contentLayout);
         // add views to main relative layout
         relativeLayout.addView(backButton);
@@ -741,9 +743,8 @@ public class Bee_TransactionHistory_test {
 
         }
         // Only the first page, or a refresh (which resets pageIndex to 0 above), attaches the
-        // views. Later pages add rows into the contentLayout that is already on screen. Calling
-        // attachViews again without refresh_view first would throw, because the views already have
-        // parents.
+        // views. Later pages add rows into the contentLayout that is already on screen, and
+        // attachViews leaves views that are attached already as they are.
         if(pageIndex == 0) {
             attachViews();
         }
