@@ -24,6 +24,8 @@ import com.google.zxing.integration.android.IntentResult;
 public class QRScanner extends AppCompatActivity {
 
     public static String from = "";
+    // the app's own scan text, unihash:ADDRESS?AMOUNT;REMARK&STATUS@URL^, as the parts below read it
+    static final String UNIHASH_QR = "(?s).*:.*\\?.*;.*&.*@.*";
     static SessionController sessionController;
 
     @Override
@@ -32,7 +34,7 @@ public class QRScanner extends AppCompatActivity {
         if (result != null) {
             if (result.getContents() == null) {
                 Log.d("QRScanner", "Cancelled scan");
-            } else if (from.equals("unihash") && !result.getContents().matches("(?s).*:.*\\?.*;.*&.*@.*")) {
+            } else if (from.equals("unihash") && !result.getContents().matches(UNIHASH_QR)) {
                 Toast.makeText(this, R.string.invalidQR, Toast.LENGTH_SHORT).show();
             } else {
                 Log.d("QRScanner", "Scanned");

@@ -69,7 +69,7 @@ public class QRScanner2 extends AppCompatActivity {
                     imageStream.close();
                     Log.i("QrTest", "Decoded string=" + scanned_text);
 
-                    if (scanned_text != null && (!from.equals("unihash") || scanned_text.matches("(?s).*:.*\\?.*;.*&.*@.*"))) {
+                    if (scanned_text != null && (!from.equals("unihash") || scanned_text.matches(QRScanner.UNIHASH_QR))) {
                         if (from.equals("unihash")) {
                             String amount = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
                             String address = scanned_text.substring(scanned_text.indexOf("?") + 1, scanned_text.indexOf(";"));
