@@ -41,12 +41,12 @@ public class QRScanner extends AppCompatActivity {
                 Log.i("testScan: ", result.getContents());
 
                 if (from.equals("unihash")) {
-                    String amount = result.getContents().substring(result.getContents().indexOf(":") + 1, result.getContents().indexOf("?"));
-                    String address = result.getContents().substring(result.getContents().indexOf("?") + 1, result.getContents().indexOf(";"));
-                    String type = result.getContents().substring(result.getContents().indexOf(";") + 1, result.getContents().indexOf("&"));
-                    String note = result.getContents().substring(result.getContents().indexOf("&") + 1, result.getContents().indexOf("@"));
+                    String address = result.getContents().substring(result.getContents().indexOf(":") + 1, result.getContents().indexOf("?"));
+                    String amount = result.getContents().substring(result.getContents().indexOf("?") + 1, result.getContents().indexOf(";"));
+                    String remark = result.getContents().substring(result.getContents().indexOf(";") + 1, result.getContents().indexOf("&"));
+                    String status = result.getContents().substring(result.getContents().indexOf("&") + 1, result.getContents().indexOf("@"));
 
-                    if (note.equals("4")) {
+                    if (status.equals("4")) {
                         cur_page.finish();
 
                         //checking the lang and currency
@@ -107,18 +107,18 @@ public class QRScanner extends AppCompatActivity {
                         }
                     } else {
 
-                        if (type.contains("scc")) {
+                        if (remark.contains("scc")) {
                             //direct to uni check fee api
                             String[] user = new SessionController(getApplicationContext()).getLogin();
-                            String pin = Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(user[3]));
-                            BFc_UniCheckFee.check_fee(user[3], pin, amount, "uni.main", address, type, Bee_UniSend.cur_max_amount, user[5], Bee_UniSend.current_page);
-                            Bee_UniSend.update_input(amount, address, type, note);
+                            String privateKeys = Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(user[3]));
+                            BFc_UniCheckFee.check_fee(user[3], privateKeys, address, "uni.main", amount, remark, Bee_UniSend.cur_max_amount, user[5], Bee_UniSend.current_page);
+                            Bee_UniSend.update_input(address, amount, remark, status);
                         } else {
                             //direct to balance check api
                             String[] user = new SessionController(Bee_UniSend.current_page).getLogin();
-                            String priv = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(user[3]));
+                            String addresses = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(user[3]));
 
-                            BFc_GetAllSendType.check_balance(amount, address, type, note, user[3], priv, user[5], Bee_UniSend.current_page);
+                            BFc_GetAllSendType.check_balance(address, amount, remark, status, user[3], addresses, user[5], Bee_UniSend.current_page);
                         }
                     }
                 } else if (from.equals("btc")) {

@@ -71,11 +71,11 @@ public class QRScanner2 extends AppCompatActivity {
 
                     if (scanned_text != null && (!from.equals("unihash") || scanned_text.matches(QRScanner.UNIHASH_QR))) {
                         if (from.equals("unihash")) {
-                            String amount = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
-                            String address = scanned_text.substring(scanned_text.indexOf("?") + 1, scanned_text.indexOf(";"));
-                            String address_type = scanned_text.substring(scanned_text.indexOf(";") + 1, scanned_text.indexOf("&"));
-                            String note = scanned_text.substring(scanned_text.indexOf("&") + 1, scanned_text.indexOf("@"));
-                            Bee_UniSend.update_input(amount, address, address_type, note);
+                            String address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
+                            String amount = scanned_text.substring(scanned_text.indexOf("?") + 1, scanned_text.indexOf(";"));
+                            String remark = scanned_text.substring(scanned_text.indexOf(";") + 1, scanned_text.indexOf("&"));
+                            String status = scanned_text.substring(scanned_text.indexOf("&") + 1, scanned_text.indexOf("@"));
+                            Bee_UniSend.update_input(address, amount, remark, status);
                         } else if (from.equals("btc")) {
                             fill_btc(scanned_text);
                         } else {
@@ -102,23 +102,23 @@ public class QRScanner2 extends AppCompatActivity {
 
         Log.i("testqr", scanned_text);
 
-        String amount = "0";
+        String status = "0";
         String address = "";
-        String note = "";
+        String amount = "";
 
         if (scanned_text.contains("message")) {
             address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
-            note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.contains("&") ? scanned_text.indexOf("&") : scanned_text.length());
+            amount = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.contains("&") ? scanned_text.indexOf("&") : scanned_text.length());
         } else if (scanned_text.contains("?")) {
             address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.indexOf("?"));
-            note = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.length());
+            amount = scanned_text.substring(scanned_text.indexOf("=") + 1, scanned_text.length());
         } else {
             address = scanned_text.substring(scanned_text.indexOf(":") + 1, scanned_text.length());
         }
         // the first value is handed on as the amount: a message or label there is no amount
-        if (!note.matches("\\d+(\\.\\d*)?|\\.\\d+")) note = "";
+        if (!amount.matches("\\d+(\\.\\d*)?|\\.\\d+")) amount = "";
 
-        Bee_BTCSend.update_input(address, note, "", amount);
+        Bee_BTCSend.update_input(address, amount, "", status);
     }
 
     //global variable declaration

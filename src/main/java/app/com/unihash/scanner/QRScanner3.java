@@ -35,9 +35,9 @@ public class QRScanner3 extends AppCompatActivity {
                 Log.d("QRScanner", "Scanned");
                 Log.i("testScan: ", result.getContents());
 
-                String note = result.getContents().substring(result.getContents().indexOf("&") + 1, result.getContents().indexOf("@"));
+                String status = result.getContents().substring(result.getContents().indexOf("&") + 1, result.getContents().indexOf("@"));
 
-                if (note.equals("4")) {
+                if (status.equals("4")) {
                     String url = result.getContents().substring(result.getContents().indexOf("@") + 1, result.getContents().indexOf("^"));
 
                     //if not come from webview use new, else use current

@@ -11,6 +11,6 @@ public class SmallCaptureActivity extends CaptureActivity {
 
         setContentView(R.layout.capture_small);
 
-        return (DecoratedBarcodeView)findViewById(R.id.zxing_barcode_scanner);
+        return findViewById(R.id.zxing_barcode_scanner);
     }
 }
