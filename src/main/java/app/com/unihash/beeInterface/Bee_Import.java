@@ -78,10 +78,10 @@ public class Bee_Import {
             Log.i("devtag2","user_id:"+user_id+">>address:"+address+">>");
 
             if(user_id.equals(login_cred[3])) {
-                int checkAddr = Bp2_MemberArea.db.checkAddressExist2(address, private_key);
+                int checkAddr = Bp2_MemberArea.db.checkAddressAndKeyExist(address, private_key);
 
                 if (Integer.valueOf(checkAddr) == 0) {
-                    Bp2_MemberArea.db.insertAddress2(Integer.parseInt(user_id), address, private_key);
+                    Bp2_MemberArea.db.insertImportedAddress(Integer.parseInt(user_id), address, private_key);
                     insertion += 1;
                 }
             }
@@ -280,10 +280,10 @@ public class Bee_Import {
                             private_key = ((HashMap) userArrayList.get(u)).get("privatekey").toString();
 
                             if (user_id.equals(login_cred[3])) {
-                                int checkAddr = Bp2_MemberArea.db.checkAddressExist2(address, private_key);
+                                int checkAddr = Bp2_MemberArea.db.checkAddressAndKeyExist(address, private_key);
 
                                 if (Integer.valueOf(checkAddr) == 0) {
-                                    Bp2_MemberArea.db.insertAddress2(Integer.parseInt(user_id), address, private_key);
+                                    Bp2_MemberArea.db.insertImportedAddress(Integer.parseInt(user_id), address, private_key);
                                     insertion += 1;
                                 }
                             }

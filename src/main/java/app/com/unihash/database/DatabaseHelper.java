@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * getting address count
      */
-    public int getAddressessCount() {
+    public int getAddressesCount() {
         // Counts every row in the table, for all users, by loading the whole result.
         String countQuery = "SELECT  * FROM " + Address.TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase(BFc_EncryptionKey.get_encryption_db_key());
@@ -157,10 +157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
 
         if (c.moveToFirst()) {// looping through all rows
-            String addresses = "";
             do {
-                addresses = addresses + c.getString(c.getColumnIndex(Address.ua_address))+"|";
-
                 HashMap<String,String>map = new HashMap<String, String>();
                 map.put("address", c.getString(c.getColumnIndex(Address.ua_address)));
                 array_list.add(map);
@@ -254,7 +251,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * A row counts only when both the address and the private key match.
      */
-    public int checkAddressExist2(String address, String priv){
+    public int checkAddressAndKeyExist(String address, String priv){
         String query = "SELECT "+Address.ua_address+" FROM " + Address.TABLE_NAME +
                 " WHERE "+ Address.ua_address
                 + "= ? AND " + Address.ua_private+ "= ? ORDER BY timestamp DESC";
@@ -287,7 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public long insertAddress2(int userid, String address, String priv) {
+    public long insertImportedAddress(int userid, String address, String priv) {
         SQLiteDatabase db = this.getWritableDatabase(BFc_EncryptionKey.get_encryption_db_key());
 
         ContentValues values = new ContentValues();

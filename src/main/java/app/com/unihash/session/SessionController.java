@@ -16,7 +16,7 @@ public class SessionController {
 
     // Sharedpref file name
     public static final String PREF_NAME = "SnapShared";
-    public static final String uSRNAME = "username";
+    public static final String USERNAME = "username";
     public static final String MERCHANTTYPE = "merchanttype";
     public static final String SUSER = "suser_id";
     public static final String LOGINTYPE = "logintype";
@@ -48,7 +48,7 @@ public class SessionController {
     // Context
     static Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     @SuppressLint("CommitPrefEdits")
     public SessionController(Context context) {
@@ -66,10 +66,10 @@ public class SessionController {
         String tday = pref.getString(SessionController.TACDATE, null);
         String tcode = pref.getString(SessionController.TACCODE, null);
         String tuid = pref.getString(SessionController.TACUSERID, null);
-        String Autobackup = pref.getString(SessionController.AUTOBACKUP, null);
+        String autoBackup = pref.getString(SessionController.AUTOBACKUP, null);
         String preferCurrency = pref.getString(SessionController.PreferCurrency, null);
-        String USERTYPE = pref.getString(SessionController.User_Type, null);
-        String DEFAULTWALLET = pref.getString(SessionController.DefaultWallet, null);
+        String userType = pref.getString(SessionController.User_Type, null);
+        String defaultWallet = pref.getString(SessionController.DefaultWallet, null);
 
         editor.clear();
         editor.commit();
@@ -77,10 +77,10 @@ public class SessionController {
         editor.putString(SessionController.TACDATE, tday);
         editor.putString(SessionController.TACCODE, tcode);
         editor.putString(SessionController.TACUSERID, tuid);
-        editor.putString(SessionController.AUTOBACKUP, Autobackup);
+        editor.putString(SessionController.AUTOBACKUP, autoBackup);
         editor.putString(SessionController.PreferCurrency, preferCurrency);
-        editor.putString(SessionController.User_Type, USERTYPE);
-        editor.putString(SessionController.DefaultWallet, DEFAULTWALLET);
+        editor.putString(SessionController.User_Type, userType);
+        editor.putString(SessionController.DefaultWallet, defaultWallet);
         editor.commit();
 
         // After logout redirect user to the login activity
@@ -138,7 +138,7 @@ public class SessionController {
         editor.putString(SUSER, suser_id);
         editor.putString(STOKEN, stoken);
         editor.putString(STIME, sTime);
-        editor.putString(uSRNAME, sName);
+        editor.putString(USERNAME, sName);
         editor.putString(PASSWORD, sPassword);
         editor.putString(PIN, pin);
         editor.putBoolean(LOGINFLAG, session_start);
@@ -196,10 +196,10 @@ public class SessionController {
         editor.commit();
     }
 
-    public void savetTAC(String bee, String honey, String haha) {
-        editor.putString(SessionController.TACDATE, bee);
-        editor.putString(SessionController.TACCODE, honey);
-        editor.putString(SessionController.TACUSERID, haha);
+    public void saveTAC(String date, String code, String userId) {
+        editor.putString(SessionController.TACDATE, date);
+        editor.putString(SessionController.TACCODE, code);
+        editor.putString(SessionController.TACUSERID, userId);
         editor.commit();
     }
 
@@ -213,7 +213,7 @@ public class SessionController {
         HashMap<String, String> user = new HashMap<String, String>();
         user.put(SUSER, pref.getString(this.SUSER, null));
         user.put(STOKEN, pref.getString(this.STOKEN, null));
-        user.put(SNAME, pref.getString(this.uSRNAME, null));
+        user.put(SNAME, pref.getString(this.USERNAME, null));
         user.put(STIME, pref.getString(this.STIME, null));
         user.put(SECPASSWORD, pref.getString(this.SECPASSWORD, null));
         user.put(PASSWORD, pref.getString(this.PASSWORD, null));
@@ -240,7 +240,7 @@ public class SessionController {
     }
 
     public String[] getLogin() {
-        return new String[]{pref.getString(uSRNAME, ""), pref.getString(this.PASSWORD, ""), pref.getString(this.STIME, ""), pref.getString(this.SUSER, ""), pref.getString(this.PIN, ""), pref.getString(this.STOKEN, "")};
+        return new String[]{pref.getString(USERNAME, ""), pref.getString(this.PASSWORD, ""), pref.getString(this.STIME, ""), pref.getString(this.SUSER, ""), pref.getString(this.PIN, ""), pref.getString(this.STOKEN, "")};
     }
 
     public String getchooselanguage() {
