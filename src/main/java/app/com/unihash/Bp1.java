@@ -23,9 +23,9 @@ public class Bp1 extends Activity {
 	public static void setLanguage(String lang,Activity act){
 		Locale locale=new Locale(lang);
 		Locale.setDefault(locale);
-		Configuration cont1 = new Configuration();
-		cont1.locale=locale;
-		act.getBaseContext().getResources().updateConfiguration(cont1,act.getBaseContext().getResources().getDisplayMetrics());
+		Configuration config = new Configuration();
+		config.locale=locale;
+		act.getBaseContext().getResources().updateConfiguration(config,act.getBaseContext().getResources().getDisplayMetrics());
 		Log.i("lang_change","changed to =>"+lang);
 	}
 
@@ -65,9 +65,7 @@ public class Bp1 extends Activity {
 			Date date_current = BFc_Time.getDate(dateMillis, "dd/MM/yyyy hh:mm:ss");
 
 			long diff = date_current.getTime() - date_old.getTime();
-			long seconds = (diff / 1000);
 			long min = diff / (60 * 1000);
-			long hours = diff / (60 * 60 * 1000);
 			if (min > 60) {
 				SessionController.logoutUser();
 			}

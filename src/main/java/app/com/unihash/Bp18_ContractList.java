@@ -55,8 +55,7 @@ public class Bp18_ContractList extends Activity {
 	protected void onResume() {
 		try {
 			super.onResume();
-			String x = getLog(getApplicationContext());
-			writeToFile(x,getApplicationContext());
+			writeToFile(getLog(getApplicationContext()),getApplicationContext());
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			Toast.makeText(this, "Resume ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage(), Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ public class Bp19_WebView extends Activity {
 			Toast.makeText(this, "Err_4 ("+ex.getStackTrace()[0].getLineNumber()+") " + ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		webView = (WebView) findViewById(R.id.myWebview);
+		webView = findViewById(R.id.myWebview);
 
 		// Add javascript interface
 		webView.addJavascriptInterface(new WebAppInterface(this), "Android");

@@ -49,10 +49,10 @@ public class Bp2_MemberArea extends Activity {
 			b.show();
 		}
 		else {
-			RelativeLayout.LayoutParams buddysidemenu_para = new RelativeLayout.LayoutParams(sizes.fixed_screen_width*80/100, sizes.fixed_screen_height - sizes.header_box);
-			buddysidemenu_para.leftMargin = sizes.fixed_screen_width;
-			buddysidemenu_para.topMargin = (sizes.fixed_screen_width / 15)*2;
-			Bee_MemberArea_SideMenu.sv.setLayoutParams(buddysidemenu_para);
+			RelativeLayout.LayoutParams sidemenu_para = new RelativeLayout.LayoutParams(sizes.fixed_screen_width*80/100, sizes.fixed_screen_height - sizes.header_box);
+			sidemenu_para.leftMargin = sizes.fixed_screen_width;
+			sidemenu_para.topMargin = (sizes.fixed_screen_width / 15)*2;
+			Bee_MemberArea_SideMenu.sv.setLayoutParams(sidemenu_para);
 			Bee_MemberArea_SideMenu.sv.setAlpha(0);
 			Bee_MemberArea_SideMenu.sv.setZ(0);
 			Bee_MemberArea_SideMenu.sv.startAnimation(slideRightAnimation);

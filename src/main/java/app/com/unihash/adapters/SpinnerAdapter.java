@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.com.unihash.R;
-import app.com.unihash.helper.MagicTextView;
 
 import java.util.ArrayList;
 
@@ -32,11 +31,10 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.spinner_text, parent, false);
         }
-        // The cast throws if spintxt is not a MagicTextView; the null check only covers a layout
-        // without spintxt.
-        TextView siteNameTV = (MagicTextView) convertView.findViewById(R.id.spintxt);
-        if (siteNameTV != null) {
-            siteNameTV.setText(items.get(position));
+        // The null check covers a layout without spintxt.
+        TextView rowText = convertView.findViewById(R.id.spintxt);
+        if (rowText != null) {
+            rowText.setText(items.get(position));
         }
         return convertView;
     }
