@@ -63,7 +63,7 @@ public class Bee_Check_PIN {
 
         // One row unit is an eighth of the screen width, e.g. 1080 / 8 = 135 px. Field height and
         // the gaps between views derive from it.
-        int eachui = sizes.fixed_screen_width / 8;
+        int rowUnit = sizes.fixed_screen_width / 8;
 
         //set display
         final RelativeLayout innerLayout;
@@ -72,14 +72,14 @@ public class Bee_Check_PIN {
         // The panel is five sevenths wide with a one seventh left margin, so it sits about
         // centered. For 1080: 1080 / 7 = 154, width 770, left gap 154, right gap 156 from integer
         // rounding.
-        RelativeLayout.LayoutParams lplayout1lyn1 = new RelativeLayout.LayoutParams((sizes.fixed_screen_width / 7) * 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lplayout1lyn1.leftMargin = sizes.fixed_screen_width / 7;
-        lplayout1lyn1.topMargin = margins.logo_height3 + (margins.logo_spacing * 2);
-        innerLayout.setLayoutParams(lplayout1lyn1);
+        RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams((sizes.fixed_screen_width / 7) * 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        innerParams.leftMargin = sizes.fixed_screen_width / 7;
+        innerParams.topMargin = margins.logo_height3 + (margins.logo_spacing * 2);
+        innerLayout.setLayoutParams(innerParams);
 
         ScrollView scrollView = new ScrollView(activity);
-        RelativeLayout.LayoutParams lplayout11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        scrollView.setLayoutParams(lplayout11);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        scrollView.setLayoutParams(scrollParams);
 
         relativeLayout2 = new RelativeLayout(activity);
         rllyt2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -87,7 +87,7 @@ public class Bee_Check_PIN {
 
         //Title
         TextView titleText = new TextView(activity);
-        RelativeLayout.LayoutParams titleText1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleText.setText(R.string.pin_title);
         titleText.setTextSize(sizes.font_size);
         titleText.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -95,7 +95,7 @@ public class Bee_Check_PIN {
         // The id must be set before the BELOW rules call getId(); otherwise getId() returns NO_ID
         // and the rule has no anchor.
         titleText.setId(R.id.tvTitle);
-        titleText.setLayoutParams(titleText1);
+        titleText.setLayoutParams(titleParams);
 
         //pin
         final EditText pin = new EditText(activity);
@@ -106,16 +106,16 @@ public class Bee_Check_PIN {
         pin.setHintTextColor(0x80ffffff);
         pin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // One row tall (135 px at 1080 wide) with half a row, 67 px, above it.
-        RelativeLayout.LayoutParams pinlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, eachui);
+        RelativeLayout.LayoutParams pinlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowUnit);
         pinlayout.addRule(RelativeLayout.BELOW, titleText.getId());
-        pinlayout.topMargin = eachui / 2;
+        pinlayout.topMargin = rowUnit / 2;
         pin.setId(R.id.etTac);
         pin.setLayoutParams(pinlayout);
 
         //line
         View view = new View(activity);
-        LinearLayout.LayoutParams lineup = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
-        view.setLayoutParams(lineup);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        view.setLayoutParams(lineParams);
         view.setBackgroundColor(Color.parseColor("#000000"));
         view.setBackgroundColor(Color.WHITE);
         // Only these RelativeLayout params take effect, as they are the last set and the parent is
@@ -132,13 +132,13 @@ public class Bee_Check_PIN {
         RelativeLayout.LayoutParams verifylayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
         // Anchored to the field, not the line; the full-row top margin clears the 1 px line.
         verifylayout.addRule(RelativeLayout.BELOW, pin.getId());
-        verifylayout.topMargin = eachui;
+        verifylayout.topMargin = rowUnit;
         verify.setLayoutParams(verifylayout);
         verify.setId(R.id.btnVerify);
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tactype = "";
+                String pinValid = "";
                 String pinText = pin.getText().toString();
                 // matches() needs the whole text to be ASCII digits, so "12a456" fails. Length is
                 // checked separately.
@@ -146,16 +146,16 @@ public class Bee_Check_PIN {
                 Matcher matchPin = pinType.matcher(pinText);
 
                 if (matchPin.matches()) {
-                    tactype = "true";
+                    pinValid = "true";
                 } else {
-                    tactype = "false";
+                    pinValid = "false";
                 }
 
                 // Empty text is tested first so it gets its own message instead of failing the
                 // digit pattern.
                 if (pinText.equals("")) {
                     Toast.makeText(activity, R.string.invalidPin, Toast.LENGTH_LONG).show();
-                } else if (tactype.equals("false") || pinText.length() != 6) {
+                } else if (pinValid.equals("false") || pinText.length() != 6) {
                     Toast.makeText(activity, R.string.invalidPINFormat, Toast.LENGTH_LONG).show();
                 } else {
 
@@ -167,16 +167,16 @@ public class Bee_Check_PIN {
         });
 
         //for back button
-        Button btnbackop1lyn = new Button(activity);
-        btnbackop1lyn.setText(R.string.backcapname);
-        btnbackop1lyn.setTextSize(sizes.font_size_medium);
-        btnbackop1lyn.setTextColor(Color.BLACK);
-        btnbackop1lyn.setBackgroundResource(R.drawable.v2_corner);
-        RelativeLayout.LayoutParams box6btnops = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        box6btnops.topMargin = eachui / 3;
-        box6btnops.addRule(RelativeLayout.BELOW, verify.getId());
-        btnbackop1lyn.setLayoutParams(box6btnops);
-        btnbackop1lyn.setOnClickListener(new View.OnClickListener() {
+        Button backButton = new Button(activity);
+        backButton.setText(R.string.backcapname);
+        backButton.setTextSize(sizes.font_size_medium);
+        backButton.setTextColor(Color.BLACK);
+        backButton.setBackgroundResource(R.drawable.v2_corner);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        backParams.topMargin = rowUnit / 3;
+        backParams.addRule(RelativeLayout.BELOW, verify.getId());
+        backButton.setLayoutParams(backParams);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes this panel, then shows the secure word screen again through its ShowInt,
@@ -191,7 +191,7 @@ public class Bee_Check_PIN {
         relativeLayout2.addView(pin);
         relativeLayout2.addView(view);
         relativeLayout2.addView(verify);
-        relativeLayout2.addView(btnbackop1lyn);
+        relativeLayout2.addView(backButton);
 
         scrollView.addView(relativeLayout2);
         innerLayout.addView(scrollView);

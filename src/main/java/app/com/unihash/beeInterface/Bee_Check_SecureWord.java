@@ -57,21 +57,21 @@ public class Bee_Check_SecureWord {
         margins = new BFc_Margins();
 
         // One row unit is an eighth of the screen width, 135 px at 1080 wide.
-        int eachui = sizes.fixed_screen_width / 8;
+        int rowUnit = sizes.fixed_screen_width / 8;
 
         //set display
         final RelativeLayout innerLayout;
         innerLayout = new RelativeLayout(activity);
         // Five sevenths wide with a one seventh left margin, the same placement as the PIN panel.
-        RelativeLayout.LayoutParams lplayout1lyn1 = new RelativeLayout.LayoutParams((sizes.fixed_screen_width / 7) * 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lplayout1lyn1.leftMargin = sizes.fixed_screen_width / 7;
-        lplayout1lyn1.topMargin = margins.logo_height3 + (margins.logo_spacing * 2);
+        RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams((sizes.fixed_screen_width / 7) * 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        innerParams.leftMargin = sizes.fixed_screen_width / 7;
+        innerParams.topMargin = margins.logo_height3 + (margins.logo_spacing * 2);
         innerLayout.setId(R.id.check_secure_window);
-        innerLayout.setLayoutParams(lplayout1lyn1);
+        innerLayout.setLayoutParams(innerParams);
 
         ScrollView scrollView = new ScrollView(activity);
-        RelativeLayout.LayoutParams lplayout11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        scrollView.setLayoutParams(lplayout11);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        scrollView.setLayoutParams(scrollParams);
 
         relativeLayout2 = new RelativeLayout(activity);
         rllyt2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -79,128 +79,128 @@ public class Bee_Check_SecureWord {
 
         //Title
         TextView titleText = new TextView(activity);
-        RelativeLayout.LayoutParams titleText1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleText.setText(R.string.verify_title);
         titleText.setTextSize(sizes.font_size);
         titleText.setGravity(Gravity.CENTER_HORIZONTAL);
         titleText.setTextColor(Color.WHITE);
         titleText.setId(R.id.tvTitle);
-        titleText.setLayoutParams(titleText1);
+        titleText.setLayoutParams(titleParams);
 
         //sw
-        TextView SW = new TextView(activity);
-        SW.setGravity(Gravity.CENTER);
+        TextView secureWordText = new TextView(activity);
+        secureWordText.setGravity(Gravity.CENTER);
         // Shows the secure word saved under "secureword" in BFc_Login.rememberPref2, or blank text
         // when none is stored.
-        SW.setText(BFc_Login.rememberPref2.getString("secureword", ""));
-        SW.setTextSize(sizes.font_size_big);
-        SW.setTypeface(null, Typeface.BOLD_ITALIC);
+        secureWordText.setText(BFc_Login.rememberPref2.getString("secureword", ""));
+        secureWordText.setTextSize(sizes.font_size_big);
+        secureWordText.setTypeface(null, Typeface.BOLD_ITALIC);
         // One and a half rows, multiplied before dividing: 135 * 150 / 100 = 202 px. Dividing
         // first would give 135 * 1 = 135.
-        RelativeLayout.LayoutParams sw1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, eachui * 150 / 100);
-        sw1.addRule(RelativeLayout.BELOW, titleText.getId());
-        sw1.topMargin = eachui / 2;
-        SW.setLayoutParams(sw1);
-        SW.setId(R.id.tac_title);
-        SW.setBackgroundResource(R.drawable.corner_top);
+        RelativeLayout.LayoutParams secureWordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowUnit * 150 / 100);
+        secureWordParams.addRule(RelativeLayout.BELOW, titleText.getId());
+        secureWordParams.topMargin = rowUnit / 2;
+        secureWordText.setLayoutParams(secureWordParams);
+        secureWordText.setId(R.id.tac_title);
+        secureWordText.setBackgroundResource(R.drawable.corner_top);
 
         //hint
-        TextView hintop = new TextView(activity);
-        hintop.setGravity(Gravity.CENTER);
-        hintop.setText(R.string.hint);
-        hintop.setTextSize(sizes.font_size_medium);
-        hintop.setTextColor(Color.WHITE);
-        hintop.setBackgroundColor(activity.getResources().getColor(R.color.white));
-        hintop.setBackgroundResource(R.drawable.corner_btm);
-        RelativeLayout.LayoutParams hintopno = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        TextView hintText = new TextView(activity);
+        hintText.setGravity(Gravity.CENTER);
+        hintText.setText(R.string.hint);
+        hintText.setTextSize(sizes.font_size_medium);
+        hintText.setTextColor(Color.WHITE);
+        hintText.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        hintText.setBackgroundResource(R.drawable.corner_btm);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The hint hangs directly below the secure word with no gap.
-        hintopno.addRule(RelativeLayout.BELOW, SW.getId());
-        hintop.setId(R.id.tvHint);
-        hintop.setLayoutParams(hintopno);
-        hintop.requestFocus();
+        hintParams.addRule(RelativeLayout.BELOW, secureWordText.getId());
+        hintText.setId(R.id.tvHint);
+        hintText.setLayoutParams(hintParams);
+        hintText.requestFocus();
 
         //Check option
-        final CheckBox checkbokOp1lyn = new CheckBox(activity);
-        checkbokOp1lyn.setText(R.string.check);
-        checkbokOp1lyn.setTextColor(Color.WHITE);
-        checkbokOp1lyn.setGravity(Gravity.CENTER);
-        checkbokOp1lyn.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
-        RelativeLayout.LayoutParams checkboxop1lyn1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final CheckBox checkBox = new CheckBox(activity);
+        checkBox.setText(R.string.check);
+        checkBox.setTextColor(Color.WHITE);
+        checkBox.setGravity(Gravity.CENTER);
+        checkBox.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
+        RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Each view is placed BELOW the one before it: title, secure word, hint, check box,
         // password, line, submit, back. Every id is set before the next view calls getId().
-        checkboxop1lyn1.addRule(RelativeLayout.BELOW, hintop.getId());
-        checkboxop1lyn1.topMargin = eachui / 2;
-        checkbokOp1lyn.setId(R.id.cbCheck);
-        checkbokOp1lyn.setLayoutParams(checkboxop1lyn1);
+        checkBoxParams.addRule(RelativeLayout.BELOW, hintText.getId());
+        checkBoxParams.topMargin = rowUnit / 2;
+        checkBox.setId(R.id.cbCheck);
+        checkBox.setLayoutParams(checkBoxParams);
 
         //PWD
-        final EditText imeitext = new EditText(activity);
-        imeitext.setBackground(null);
-        imeitext.setTextSize(sizes.font_size_medium);
-        imeitext.setTextColor(Color.WHITE);
-        imeitext.setHint(R.string.passcap_name);
-        imeitext.setHintTextColor(0x80ffffff);
-        imeitext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams editimeilayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, eachui);
-        editimeilayout.addRule(RelativeLayout.BELOW, checkbokOp1lyn.getId());
-        editimeilayout.topMargin = eachui / 2;
+        final EditText passwordText = new EditText(activity);
+        passwordText.setBackground(null);
+        passwordText.setTextSize(sizes.font_size_medium);
+        passwordText.setTextColor(Color.WHITE);
+        passwordText.setHint(R.string.passcap_name);
+        passwordText.setHintTextColor(0x80ffffff);
+        passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowUnit);
+        passwordParams.addRule(RelativeLayout.BELOW, checkBox.getId());
+        passwordParams.topMargin = rowUnit / 2;
         // The etTac and btnVerify ids are shared with the PIN and TAC screens. BELOW rules look
         // only among children of relativeLayout2, so the shared ids do not collide in this layout.
-        imeitext.setId(R.id.etTac);
-        imeitext.setLayoutParams(editimeilayout);
+        passwordText.setId(R.id.etTac);
+        passwordText.setLayoutParams(passwordParams);
 
         //line
         View view = new View(activity);
-        LinearLayout.LayoutParams lineup = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
-        view.setLayoutParams(lineup);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        view.setLayoutParams(lineParams);
         view.setBackgroundColor(Color.parseColor("#000000"));
         view.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams linelayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        linelayout.addRule(RelativeLayout.BELOW, imeitext.getId());
+        linelayout.addRule(RelativeLayout.BELOW, passwordText.getId());
         view.setLayoutParams(linelayout);
 
         //Submit button
-        Button Submitbtnop = new Button(activity);
-        Submitbtnop.setText(activity.getResources().getString(R.string.submit_name));
-        Submitbtnop.setTextColor(Color.WHITE);
-        Submitbtnop.setBackgroundResource(R.drawable.v2_corner2);
-        RelativeLayout.LayoutParams btnop1lyl1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        Button submitButton = new Button(activity);
+        submitButton.setText(activity.getResources().getString(R.string.submit_name));
+        submitButton.setTextColor(Color.WHITE);
+        submitButton.setBackgroundResource(R.drawable.v2_corner2);
+        RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
         // Anchored to the password field, below the 1 px line, with a full row of space.
-        btnop1lyl1.addRule(RelativeLayout.BELOW, imeitext.getId());
-        btnop1lyl1.topMargin = eachui;
-        Submitbtnop.setLayoutParams(btnop1lyl1);
-        Submitbtnop.setId(R.id.btnVerify);
-        Submitbtnop.setOnClickListener(new View.OnClickListener() {
+        submitParams.addRule(RelativeLayout.BELOW, passwordText.getId());
+        submitParams.topMargin = rowUnit;
+        submitButton.setLayoutParams(submitParams);
+        submitButton.setId(R.id.btnVerify);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String imeino = imeitext.getText().toString();
+                String password = passwordText.getText().toString();
 
                 // Checks run in order: empty password first, then the check box. Any non-empty
                 // text is accepted as the password.
-                if (imeino.equals("")) {
+                if (password.equals("")) {
                     Toast.makeText(activity, R.string.invalidPassword, Toast.LENGTH_LONG).show();
-                } else if (checkbokOp1lyn.isChecked()) {
+                } else if (checkBox.isChecked()) {
                     // Defaults to an empty string when "userid" is missing from
                     // BFc_Login.rememberPref.
                     String userid = BFc_Login.rememberPref.getString("userid", "");
-                    BFc_CheckSecureWord.check_secureword(userid, imeino, activity, "login");
+                    BFc_CheckSecureWord.check_secureword(userid, password, activity, "login");
                 } else {
                     Toast.makeText(activity, R.string.invalidCheck, Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        Button btnbackop1lyn = new Button(activity);
-        btnbackop1lyn.setText(R.string.back);
-        btnbackop1lyn.setTextSize(sizes.font_size_medium);
-        btnbackop1lyn.setTextColor(Color.BLACK);
-        btnbackop1lyn.setBackgroundColor(0xffe67e22);
-        btnbackop1lyn.setBackgroundResource(R.drawable.v2_corner);
-        RelativeLayout.LayoutParams btnbackop1lyl1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        btnbackop1lyl1.topMargin = eachui / 3;
-        btnbackop1lyl1.addRule(RelativeLayout.BELOW, Submitbtnop.getId());
-        btnbackop1lyn.setLayoutParams(btnbackop1lyl1);
-        btnbackop1lyn.setOnClickListener(new View.OnClickListener() {
+        Button backButton = new Button(activity);
+        backButton.setText(R.string.back);
+        backButton.setTextSize(sizes.font_size_medium);
+        backButton.setTextColor(Color.BLACK);
+        backButton.setBackgroundColor(0xffe67e22);
+        backButton.setBackgroundResource(R.drawable.v2_corner);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        backParams.topMargin = rowUnit / 3;
+        backParams.addRule(RelativeLayout.BELOW, submitButton.getId());
+        backButton.setLayoutParams(backParams);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes this panel and restores the layout that was passed to this class's
@@ -212,13 +212,13 @@ public class Bee_Check_SecureWord {
 
 
         relativeLayout2.addView(titleText);
-        relativeLayout2.addView(SW);
-        relativeLayout2.addView(hintop);
-        relativeLayout2.addView(checkbokOp1lyn);
-        relativeLayout2.addView(imeitext);
+        relativeLayout2.addView(secureWordText);
+        relativeLayout2.addView(hintText);
+        relativeLayout2.addView(checkBox);
+        relativeLayout2.addView(passwordText);
         relativeLayout2.addView(view);
-        relativeLayout2.addView(Submitbtnop);
-        relativeLayout2.addView(btnbackop1lyn);
+        relativeLayout2.addView(submitButton);
+        relativeLayout2.addView(backButton);
 
         scrollView.addView(relativeLayout2);
         innerLayout.addView(scrollView);

@@ -53,20 +53,20 @@ public class Bee_Check_TAC {
         margins = new BFc_Margins();
 
         // One row unit is an eighth of the screen width, 135 px at 1080 wide.
-        int eachui = sizes.fixed_screen_width / 8;
+        int rowUnit = sizes.fixed_screen_width / 8;
 
         //set display
         final RelativeLayout innerLayout;
         innerLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams lplayout1lyn1 = new RelativeLayout.LayoutParams((sizes.fixed_screen_width / 7) * 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lplayout1lyn1.leftMargin = sizes.fixed_screen_width / 7;
-        lplayout1lyn1.topMargin = margins.content_start2;
+        RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams((sizes.fixed_screen_width / 7) * 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        innerParams.leftMargin = sizes.fixed_screen_width / 7;
+        innerParams.topMargin = margins.content_start2;
         innerLayout.setId(R.id.check_tac_msg_window);
-        innerLayout.setLayoutParams(lplayout1lyn1);
+        innerLayout.setLayoutParams(innerParams);
 
         ScrollView scrollView = new ScrollView(activity);
-        RelativeLayout.LayoutParams lplayout11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        scrollView.setLayoutParams(lplayout11);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        scrollView.setLayoutParams(scrollParams);
 
         relativeLayout2 = new RelativeLayout(activity);
         rllyt2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -80,58 +80,58 @@ public class Bee_Check_TAC {
         titleText.setTypeface(null, Typeface.BOLD);
         // The title box is two rows tall, 270 px at 1080 wide. The TAC field sits right under it
         // with no gap.
-        RelativeLayout.LayoutParams t = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, eachui * 2);
-        titleText.setLayoutParams(t);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowUnit * 2);
+        titleText.setLayoutParams(titleParams);
         titleText.setId(R.id.tac_title);
         titleText.setBackgroundResource(R.drawable.corner_top);
 
         //TAC
-        final EditText TAC = new EditText(activity);
-        TAC.setGravity(Gravity.CENTER);
-        TAC.setTextSize(sizes.font_size_medium);
-        TAC.setTextColor(Color.WHITE);
-        TAC.setHint(R.string.taccap_name);
-        TAC.setHintTextColor(0x80ffffff);
-        TAC.setBackgroundColor(activity.getResources().getColor(R.color.white));
-        TAC.setBackgroundResource(R.drawable.corner_btm);
-        RelativeLayout.LayoutParams tack = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, eachui);
+        final EditText tacInput = new EditText(activity);
+        tacInput.setGravity(Gravity.CENTER);
+        tacInput.setTextSize(sizes.font_size_medium);
+        tacInput.setTextColor(Color.WHITE);
+        tacInput.setHint(R.string.taccap_name);
+        tacInput.setHintTextColor(0x80ffffff);
+        tacInput.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        tacInput.setBackgroundResource(R.drawable.corner_btm);
+        RelativeLayout.LayoutParams tacParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowUnit);
         // This rule needs the title id set first; titleText.setId runs above for that reason.
-        tack.addRule(RelativeLayout.BELOW, titleText.getId());
-        TAC.setId(R.id.etTac);
-        TAC.setLayoutParams(tack);
-        TAC.requestFocus();
+        tacParams.addRule(RelativeLayout.BELOW, titleText.getId());
+        tacInput.setId(R.id.etTac);
+        tacInput.setLayoutParams(tacParams);
+        tacInput.requestFocus();
 
         //verify button
         Button tacVerifyButton = new Button(activity);
         tacVerifyButton.setText(activity.getResources().getString(R.string.verify));
-        tacVerifyButton.setTextColor(activity.getResources().getColor((R.color.white)));
+        tacVerifyButton.setTextColor(activity.getResources().getColor(R.color.white));
         tacVerifyButton.setBackgroundResource(R.drawable.v2_corner2);
 
-        RelativeLayout.LayoutParams tacbtn = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        tacbtn.addRule(RelativeLayout.BELOW, TAC.getId());
-        tacbtn.topMargin = eachui;
-        tacVerifyButton.setLayoutParams(tacbtn);
+        RelativeLayout.LayoutParams verifyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        verifyParams.addRule(RelativeLayout.BELOW, tacInput.getId());
+        verifyParams.topMargin = rowUnit;
+        tacVerifyButton.setLayoutParams(verifyParams);
         tacVerifyButton.setId(R.id.btnVerify);
         tacVerifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tactype = "";
-                String tac = TAC.getText().toString();
+                String tacValid = "";
+                String tac = tacInput.getText().toString();
                 // Any non-empty run of ASCII digits passes. Unlike the PIN, the TAC has no length
                 // rule, so "1" and "12345678" are both sent.
-                Pattern subpwdtype = Pattern.compile("[0-9]+", Pattern.CASE_INSENSITIVE);
-                Matcher matchpwd = subpwdtype.matcher(tac);
+                Pattern tacPattern = Pattern.compile("[0-9]+", Pattern.CASE_INSENSITIVE);
+                Matcher matchTac = tacPattern.matcher(tac);
 
-                if (matchpwd.matches()) {
-                    tactype = "true";
+                if (matchTac.matches()) {
+                    tacValid = "true";
                 } else {
-                    tactype = "false";
+                    tacValid = "false";
                 }
 
                 // Empty is checked first so it gets the invalidTac message, not the format one.
                 if (tac.equals("")) {
                     Toast.makeText(activity, R.string.invalidTac, Toast.LENGTH_LONG).show();
-                } else if (tactype.equals("false")) {
+                } else if (tacValid.equals("false")) {
                     Toast.makeText(activity, R.string.invalidTACFormat, Toast.LENGTH_LONG).show();
                 } else {
 
@@ -144,16 +144,16 @@ public class Bee_Check_TAC {
         });
 
         //for back button
-        Button backbtn = new Button(activity);
-        backbtn.setText(R.string.backcapname);
-        backbtn.setTextSize(sizes.font_size_medium);
-        backbtn.setTextColor(activity.getResources().getColor(R.color.white));
-        backbtn.setBackgroundResource(R.drawable.v2_corner);
-        RelativeLayout.LayoutParams backbtnresult = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        backbtnresult.topMargin = eachui / 3;
-        backbtnresult.addRule(RelativeLayout.BELOW, tacVerifyButton.getId());
-        backbtn.setLayoutParams(backbtnresult);
-        backbtn.setOnClickListener(new View.OnClickListener() {
+        Button backButton = new Button(activity);
+        backButton.setText(R.string.backcapname);
+        backButton.setTextSize(sizes.font_size_medium);
+        backButton.setTextColor(activity.getResources().getColor(R.color.white));
+        backButton.setBackgroundResource(R.drawable.v2_corner);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        backParams.topMargin = rowUnit / 3;
+        backParams.addRule(RelativeLayout.BELOW, tacVerifyButton.getId());
+        backButton.setLayoutParams(backParams);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes this panel and restores the layout passed to Bee_Check_TAC.HideInt.
@@ -164,9 +164,9 @@ public class Bee_Check_TAC {
 
 
         relativeLayout2.addView(titleText);
-        relativeLayout2.addView(TAC);
+        relativeLayout2.addView(tacInput);
         relativeLayout2.addView(tacVerifyButton);
-        relativeLayout2.addView(backbtn);
+        relativeLayout2.addView(backButton);
 
         scrollView.addView(relativeLayout2);
         innerLayout.addView(scrollView);

@@ -69,23 +69,23 @@ public class Bee_Login {
 
         //첫페지Layout
         relativeLayout = new RelativeLayout(main_activity);
-        rllyt = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/7*5, -2);
+        rllyt = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/7*5, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllyt.topMargin = margins.logo_spacing*2+margins.logo_height3;
         rllyt.leftMargin = sizes.fixed_screen_width/7;
         relativeLayout.setLayoutParams(rllyt);
 
         ScrollView scrollView = new ScrollView(main_activity);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(rlp);
 
         //로그인posi Layout
         relativeLayout2 = new RelativeLayout(main_activity);
-        rllyt2 = new RelativeLayout.LayoutParams(-1, -1);
+        rllyt2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout2.setLayoutParams(rllyt2);
 
         //로그인Layout
         loginForm = new RelativeLayout(main_activity);
-        loginFormParams = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/7*5, -2);
+        loginFormParams = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/7*5, RelativeLayout.LayoutParams.WRAP_CONTENT);
         loginForm.setBackgroundColor(Color.TRANSPARENT);
         loginForm.setLayoutParams(loginFormParams);
 
@@ -97,21 +97,21 @@ public class Bee_Login {
         usernameField.setHint(R.string.emailcap_name);
         usernameField.setHintTextColor(0x80FFFFFF);
         usernameField.setId(R.id.etUsername);
-        RelativeLayout.LayoutParams etUsernameProperty = new RelativeLayout.LayoutParams(-1, unitSize);
+        RelativeLayout.LayoutParams etUsernameProperty = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, unitSize);
         usernameField.setLayoutParams(etUsernameProperty);
 
         //잊어버린Password파트
 
-        TextView etForgetPass = new TextView(main_activity);
-        RelativeLayout.LayoutParams etForgetPassProperty = new RelativeLayout.LayoutParams(-1, -2);
-        etForgetPass.setText(R.string.forgot_pass);
-        etForgetPass.setTextColor(Color.WHITE);
-        etForgetPass.setTextSize(sizes.font_size_medium);
-        etForgetPass.setGravity(Gravity.RIGHT);
-        etForgetPass.setId(R.id.btnForgotPassword);
-        etForgetPassProperty.addRule(RelativeLayout.BELOW,usernameField.getId());
-        etForgetPassProperty.topMargin = unitSize/3;
-        etForgetPass.setLayoutParams(etForgetPassProperty);
+        TextView tvForgetPass = new TextView(main_activity);
+        RelativeLayout.LayoutParams tvForgetPassProperty = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tvForgetPass.setText(R.string.forgot_pass);
+        tvForgetPass.setTextColor(Color.WHITE);
+        tvForgetPass.setTextSize(sizes.font_size_medium);
+        tvForgetPass.setGravity(Gravity.RIGHT);
+        tvForgetPass.setId(R.id.btnForgotPassword);
+        tvForgetPassProperty.addRule(RelativeLayout.BELOW,usernameField.getId());
+        tvForgetPassProperty.topMargin = unitSize/3;
+        tvForgetPass.setLayoutParams(tvForgetPassProperty);
 
         //로그인Button세팅
         Button btnLogin = new Button(main_activity);
@@ -120,7 +120,7 @@ public class Bee_Login {
         btnLogin.setTextColor(Color.WHITE);
         btnLogin.setBackgroundResource(R.drawable.v2_corner2);
         RelativeLayout.LayoutParams btnLoginParams = new RelativeLayout.LayoutParams(margins.screen_width/10*9, margins.screen_height/16);
-        btnLoginParams.addRule(RelativeLayout.BELOW, etForgetPass.getId());
+        btnLoginParams.addRule(RelativeLayout.BELOW, tvForgetPass.getId());
         btnLoginParams.topMargin = unitSize/3;
         btnLogin.setId(R.id.login_button);
         btnLogin.setLayoutParams(btnLoginParams);
@@ -137,7 +137,7 @@ public class Bee_Login {
         btnSignUp.setLayoutParams(btnSignUpParams);
 
         TextView textField = new TextView(main_activity);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, sizes.fixed_screen_width/30);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sizes.fixed_screen_width/30);
         textField.setBackgroundColor(main_activity.getResources().getColor(R.color.beeYellow));
         textParams.topMargin = unitSize*2;
         textField.setLayoutParams(textParams);
@@ -150,7 +150,7 @@ public class Bee_Login {
         textField2.setBackgroundDrawable(gd1);
 
         View firstline = new View(activity);
-        firstline.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));//-1 fill_parent
+        firstline.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
         firstline.setBackgroundColor(Color.parseColor("#000000"));
         firstline.setBackgroundColor(Color.WHITE);
 
@@ -171,7 +171,7 @@ public class Bee_Login {
             }
         });
 
-        etForgetPass.setOnClickListener(new Button.OnClickListener() {
+        tvForgetPass.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 Bee_Reset_Password.ResetPassword(activity, Bee_SelectLanguage.relativeLayout, "");
 
@@ -189,7 +189,7 @@ public class Bee_Login {
         });
 
 
-        loginForm.addView(etForgetPass);
+        loginForm.addView(tvForgetPass);
         loginForm.addView(btnLogin);
         loginForm.addView(btnSignUp);
         loginForm.addView(firstline);
