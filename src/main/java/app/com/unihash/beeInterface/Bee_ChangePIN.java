@@ -54,7 +54,7 @@ public class Bee_ChangePIN {
     public static void selection_interface (Activity activity) {
 
         System.gc();
-        (activity).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         int version = Build.VERSION.SDK_INT;
         BFc_AppVersion.saveVersion(version, activity);
@@ -73,7 +73,7 @@ public class Bee_ChangePIN {
         Bee_ChangePIN.activity = activity;
         // Entries 3 and 5 of this array are sent with the change request. getLogin must return at
         // least six entries, or a valid submit throws ArrayIndexOutOfBoundsException.
-        String[] response = new SessionController(Bee_ChangePIN.activity).getLogin();
+        String[] login = new SessionController(Bee_ChangePIN.activity).getLogin();
 
         relativeLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -93,17 +93,17 @@ public class Bee_ChangePIN {
         logo_image.setLayoutParams(image_param);
 
         String version_ = "v"+ GlobalVars.cur_version;
-        TextView right_notif = new TextView(Bee_ChangePIN.activity);
-        right_notif.setTextSize(s.font_size);
-        right_notif.setGravity(Gravity.RIGHT);
-        right_notif.setTextColor(activity.getResources().getColor(R.color.white));
+        TextView versionText = new TextView(Bee_ChangePIN.activity);
+        versionText.setTextSize(s.font_size);
+        versionText.setGravity(Gravity.RIGHT);
+        versionText.setTextColor(activity.getResources().getColor(R.color.white));
         // The width is the screen minus a thirtieth, which gives the right-aligned text a small
         // inset. On a 1080 by 1920 screen the box is 1044 by 192 with a top margin of 1728, so it
         // fills the bottom tenth.
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(s.fixed_screen_width - s.fixed_screen_width / 30, s.fixed_screen_height / 10);
         textParams.topMargin = s.fixed_screen_height - s.fixed_screen_height / 10;
-        right_notif.setText(version_);
-        right_notif.setLayoutParams(textParams);
+        versionText.setText(version_);
+        versionText.setLayoutParams(textParams);
 
         final ScrollView notesWrapper = new ScrollView(Bee_ChangePIN.activity);
         // An 80 percent width with a 10 percent left margin centres the form. On a 1080-wide
@@ -135,50 +135,50 @@ public class Bee_ChangePIN {
         option.setLayoutParams(optionP);
 
         //Add OLD PIN input
-        final EditText oldPassword = new EditText(Bee_ChangePIN.activity);
+        final EditText oldPin = new EditText(Bee_ChangePIN.activity);
         // Clearing the background removes the field's own underline. The one-pixel white views
         // added below take its place.
-        oldPassword.setBackground(null);
-        oldPassword.setTextSize(s.font_size_medium);
-        oldPassword.setTextColor(Color.WHITE);
-        oldPassword.setHint(R.string.oldpin_name);
-        oldPassword.setHintTextColor(0x80FFFFFF);
-        oldPassword.setId(R.id.etOldPassword);
+        oldPin.setBackground(null);
+        oldPin.setTextSize(s.font_size_medium);
+        oldPin.setTextColor(Color.WHITE);
+        oldPin.setHint(R.string.oldpin_name);
+        oldPin.setHintTextColor(0x80FFFFFF);
+        oldPin.setId(R.id.etOldPassword);
         // Masked text entry accepts any characters, so the digits-only rule is checked on submit
         // rather than by the keyboard.
-        oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams oldPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(marginTop));
-        oldPasswordParams.addRule(RelativeLayout.BELOW, option.getId());
-        oldPasswordParams.topMargin = (int)(marginTop / 5);
-        oldPassword.setLayoutParams(oldPasswordParams);
+        oldPin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        RelativeLayout.LayoutParams oldPinParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, marginTop);
+        oldPinParams.addRule(RelativeLayout.BELOW, option.getId());
+        oldPinParams.topMargin = marginTop / 5;
+        oldPin.setLayoutParams(oldPinParams);
 
         //Add New PIN input
-        final EditText newPassword = new EditText(Bee_ChangePIN.activity);
-        newPassword.setBackground(null);
-        newPassword.setTextSize(s.font_size_medium);
-        newPassword.setTextColor(Color.WHITE);
-        newPassword.setHint(R.string.newpin_name);
-        newPassword.setHintTextColor(0x80FFFFFF);
-        newPassword.setId(R.id.etNewPassword);
-        newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams newPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(marginTop));
-        newPasswordParams.addRule(RelativeLayout.BELOW, oldPassword.getId());
-        newPasswordParams.topMargin = (int)(marginTop/5);
-        newPassword.setLayoutParams(newPasswordParams);
+        final EditText newPin = new EditText(Bee_ChangePIN.activity);
+        newPin.setBackground(null);
+        newPin.setTextSize(s.font_size_medium);
+        newPin.setTextColor(Color.WHITE);
+        newPin.setHint(R.string.newpin_name);
+        newPin.setHintTextColor(0x80FFFFFF);
+        newPin.setId(R.id.etNewPassword);
+        newPin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        RelativeLayout.LayoutParams newPinParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, marginTop);
+        newPinParams.addRule(RelativeLayout.BELOW, oldPin.getId());
+        newPinParams.topMargin = marginTop/5;
+        newPin.setLayoutParams(newPinParams);
 
         //Add Confirm PIN input
-        final EditText confirmPassword = new EditText(Bee_ChangePIN.activity);
-        confirmPassword.setBackground(null);
-        confirmPassword.setTextSize(s.font_size_medium);
-        confirmPassword.setTextColor(Color.WHITE);
-        confirmPassword.setHint(R.string.connewpin_name);
-        confirmPassword.setHintTextColor(0x80FFFFFF);
-        confirmPassword.setId(R.id.etConfirmNewPassword);
-        confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams confirmPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(marginTop));
-        confirmPasswordParams.addRule(RelativeLayout.BELOW, newPassword.getId());
-        confirmPasswordParams.topMargin = (int)(marginTop/5);
-        confirmPassword.setLayoutParams(confirmPasswordParams);
+        final EditText confirmPin = new EditText(Bee_ChangePIN.activity);
+        confirmPin.setBackground(null);
+        confirmPin.setTextSize(s.font_size_medium);
+        confirmPin.setTextColor(Color.WHITE);
+        confirmPin.setHint(R.string.connewpin_name);
+        confirmPin.setHintTextColor(0x80FFFFFF);
+        confirmPin.setId(R.id.etConfirmNewPassword);
+        confirmPin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        RelativeLayout.LayoutParams confirmPinParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, marginTop);
+        confirmPinParams.addRule(RelativeLayout.BELOW, newPin.getId());
+        confirmPinParams.topMargin = marginTop/5;
+        confirmPin.setLayoutParams(confirmPinParams);
 
 
         final Button submit = new Button(Bee_ChangePIN.activity);
@@ -188,8 +188,8 @@ public class Bee_ChangePIN {
         submit.setBackgroundResource(R.drawable.v2_corner2);
         submit.setId(R.id.btnSubmit);
         RelativeLayout.LayoutParams submit_op = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        submit_op.topMargin = (int)(marginTop/2);
-        submit_op.addRule(RelativeLayout.BELOW, confirmPassword.getId());
+        submit_op.topMargin = marginTop/2;
+        submit_op.addRule(RelativeLayout.BELOW, confirmPin.getId());
         submit.setLayoutParams(submit_op);
 
         Button back = new Button(Bee_ChangePIN.activity);
@@ -198,30 +198,30 @@ public class Bee_ChangePIN {
         back.setTextColor(Color.BLACK);
         back.setBackgroundResource(R.drawable.v2_corner);
         RelativeLayout.LayoutParams back_op = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        back_op.topMargin = (int)(marginTop/3);
+        back_op.topMargin = marginTop/3;
         back_op.addRule(RelativeLayout.BELOW, submit.getId());
         back.setLayoutParams(back_op);
 
-        LinearLayout.LayoutParams paramsss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
         View view1 = new View(Bee_ChangePIN.activity);
-        view1.setLayoutParams(paramsss);
+        view1.setLayoutParams(lineParams1);
         view1.setBackgroundColor(Color.parseColor("#000000"));
         view1.setBackgroundColor(Color.WHITE);
 
         // Only these RelativeLayout params take effect in the parent. They place a one-pixel line
         // directly under the old PIN field, inside the gap before the next field.
         RelativeLayout.LayoutParams firstparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        firstparams.addRule(RelativeLayout.BELOW, oldPassword.getId());
+        firstparams.addRule(RelativeLayout.BELOW, oldPin.getId());
         view1.setLayoutParams(firstparams);
 
-        LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
         View view2 = new View(Bee_ChangePIN.activity);
-        view2.setLayoutParams(paramss);
+        view2.setLayoutParams(lineParams2);
         view2.setBackgroundColor(Color.parseColor("#000000"));
         view2.setBackgroundColor(Color.WHITE);
 
         RelativeLayout.LayoutParams secondparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        secondparams.addRule(RelativeLayout.BELOW, newPassword.getId());
+        secondparams.addRule(RelativeLayout.BELOW, newPin.getId());
         view2.setLayoutParams(secondparams);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
@@ -231,58 +231,58 @@ public class Bee_ChangePIN {
         view.setBackgroundColor(Color.WHITE);
 
         RelativeLayout.LayoutParams thirdparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-        thirdparams.addRule(RelativeLayout.BELOW, confirmPassword.getId());
+        thirdparams.addRule(RelativeLayout.BELOW, confirmPin.getId());
         view.setLayoutParams(thirdparams);
 
         //Event Listener
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String oldPasswordInput = oldPassword.getText().toString();
-                String newPasswordInput = newPassword.getText().toString();
-                String confirmPasswordInput = confirmPassword.getText().toString();
+                String oldPinInput = oldPin.getText().toString();
+                String newPinInput = newPin.getText().toString();
+                String confirmPinInput = confirmPin.getText().toString();
 
                 // matches() requires the whole string to be digits, with at least one of them.
                 // Both "12a456" and "" fail.
                 Pattern pattern = Pattern.compile("[0-9]+", Pattern.CASE_INSENSITIVE);
-                Matcher matcherOld = pattern.matcher(oldPasswordInput);
-                String old_pw_is_valid = "false";
+                Matcher matcherOld = pattern.matcher(oldPinInput);
+                String old_pin_is_valid = "false";
                 if (matcherOld.matches()) {
-                    old_pw_is_valid = "true";
+                    old_pin_is_valid = "true";
                 }
 
-                Matcher matcherNew = pattern.matcher(newPasswordInput);
-                String new_pw_is_valid = "false";
+                Matcher matcherNew = pattern.matcher(newPinInput);
+                String new_pin_is_valid = "false";
                 if (matcherNew.matches()) {
-                    new_pw_is_valid = "true";
+                    new_pin_is_valid = "true";
                 }
 
-                Matcher matcherConfirm = pattern.matcher(confirmPasswordInput);
-                String confirm_pw_is_valid = "false";
+                Matcher matcherConfirm = pattern.matcher(confirmPinInput);
+                String confirm_pin_is_valid = "false";
                 if (matcherConfirm.matches()) {
-                    confirm_pw_is_valid = "true";
+                    confirm_pin_is_valid = "true";
                 }
 
                 // Checks run in this order and only the first failure is shown: empty old, empty
                 // new, empty confirm, then a mismatch between new and confirm, then format. A
                 // mismatched pair is reported as a mismatch even when both values are also
                 // malformed.
-                if (oldPasswordInput.equals("")) {
+                if (oldPinInput.equals("")) {
                     Toast.makeText(Bee_ChangePIN.activity, R.string.invalidOldPin, Toast.LENGTH_LONG).show();
-                } else if (newPasswordInput.equals("")) {
+                } else if (newPinInput.equals("")) {
                     Toast.makeText(Bee_ChangePIN.activity, R.string.invalidNewPin, Toast.LENGTH_LONG).show();
-                } else if (confirmPasswordInput.equals("")) {
+                } else if (confirmPinInput.equals("")) {
                     Toast.makeText(Bee_ChangePIN.activity, R.string.invalidConfirmNewPin, Toast.LENGTH_LONG).show();
-                } else if (newPasswordInput.equals(confirmPasswordInput)) {
+                } else if (newPinInput.equals(confirmPinInput)) {
                     // Each PIN must be exactly six digits. "12345" or "1234567" is rejected here
                     // even when new and confirm agree. The old PIN is only checked for format and
                     // is never compared with the new one.
-                    if (old_pw_is_valid.equals("false") || new_pw_is_valid.equals("false") || confirm_pw_is_valid.equals("false") || oldPasswordInput.length() != 6 || newPasswordInput.length() != 6 || confirmPasswordInput.length() != 6) {
+                    if (old_pin_is_valid.equals("false") || new_pin_is_valid.equals("false") || confirm_pin_is_valid.equals("false") || oldPinInput.length() != 6 || newPinInput.length() != 6 || confirmPinInput.length() != 6) {
                         Toast.makeText(Bee_ChangePIN.activity, R.string.invalidPINFormat, Toast.LENGTH_LONG).show(); //every PIN must be exactly 6 digits
                     } else {
                         // This is reached only when all three inputs are six digits and new equals
                         // confirm.
-                        BFc_ChangePIN.change_pin(response[3], oldPasswordInput, newPasswordInput, response[5], Bee_ChangePIN.activity);
+                        BFc_ChangePIN.change_pin(login[3], oldPinInput, newPinInput, login[5], Bee_ChangePIN.activity);
                     }
                 } else {
                     Toast.makeText(Bee_ChangePIN.activity, R.string.invalidMatch2, Toast.LENGTH_LONG).show();
@@ -307,9 +307,9 @@ public class Bee_ChangePIN {
 
         // The divider views are added after the fields so they draw on top of them.
         contentLayout.addView(option);
-        contentLayout.addView(oldPassword);
-        contentLayout.addView(newPassword);
-        contentLayout.addView(confirmPassword);
+        contentLayout.addView(oldPin);
+        contentLayout.addView(newPin);
+        contentLayout.addView(confirmPin);
         contentLayout.addView(submit);
         contentLayout.addView(back);
         contentLayout.addView(view1);
@@ -318,10 +318,10 @@ public class Bee_ChangePIN {
         notesWrapper.addView(contentLayout);
 
 
-        relativeLayout.addView(right_notif);
+        relativeLayout.addView(versionText);
         relativeLayout.addView(logo_image);
         relativeLayout.addView(notesWrapper);
-        (activity).setContentView(relativeLayout, relativeParams);
+        activity.setContentView(relativeLayout, relativeParams);
 
     }
 }

@@ -49,7 +49,7 @@ public class Bee_ChangePassword {
     public static void selection_interface (Activity activity) {
 
         System.gc();
-        (activity).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         int version = Build.VERSION.SDK_INT;
         BFc_AppVersion.saveVersion(version, activity);
@@ -66,7 +66,7 @@ public class Bee_ChangePassword {
         Bee_ChangePassword.activity = activity;
         // Entries 3 and 5 of this array go into the change request. Fewer than six entries makes a
         // submit throw ArrayIndexOutOfBoundsException.
-        String[] response = new SessionController(Bee_ChangePassword.activity).getLogin();
+        String[] login = new SessionController(Bee_ChangePassword.activity).getLogin();
 
         relativeLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -88,16 +88,16 @@ public class Bee_ChangePassword {
         logo_image.setLayoutParams(image_param);
 
         String version_ = "v"+ GlobalVars.cur_version;
-        TextView right_notif = new TextView(Bee_ChangePassword.activity);
-        right_notif.setTextSize(s.font_size);
-        right_notif.setGravity(Gravity.RIGHT);
-        right_notif.setTextColor(activity.getResources().getColor(R.color.white));
+        TextView versionText = new TextView(Bee_ChangePassword.activity);
+        versionText.setTextSize(s.font_size);
+        versionText.setGravity(Gravity.RIGHT);
+        versionText.setTextColor(activity.getResources().getColor(R.color.white));
         // On a 1080 by 1920 screen the version box is 1044 by 192 with a top margin of 1728. This
         // right-aligns it with a small inset inside the bottom tenth.
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(s.fixed_screen_width - s.fixed_screen_width / 30, s.fixed_screen_height / 10);
         textParams.topMargin = s.fixed_screen_height - s.fixed_screen_height / 10;
-        right_notif.setText(version_);
-        right_notif.setLayoutParams(textParams);
+        versionText.setText(version_);
+        versionText.setLayoutParams(textParams);
 
         final ScrollView notesWrapper = new ScrollView(Bee_ChangePassword.activity);
         // An 80 percent width with a 10 percent left margin centres the form, for example 864 wide
@@ -140,9 +140,9 @@ public class Bee_ChangePassword {
         // Any characters are accepted and masked. No length or character rule is applied anywhere
         // on this screen.
         oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams oldPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(marginTop));
+        RelativeLayout.LayoutParams oldPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, marginTop);
         oldPasswordParams.addRule(RelativeLayout.BELOW, option.getId());
-        oldPasswordParams.topMargin = (int)(marginTop/5);
+        oldPasswordParams.topMargin = marginTop/5;
         oldPassword.setLayoutParams(oldPasswordParams);
 
         //Add New Password input
@@ -154,9 +154,9 @@ public class Bee_ChangePassword {
         newPassword.setHintTextColor(0x80FFFFFF);
         newPassword.setId(R.id.etNewPassword);
         newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams newPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(marginTop));
+        RelativeLayout.LayoutParams newPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, marginTop);
         newPasswordParams.addRule(RelativeLayout.BELOW, oldPassword.getId());
-        newPasswordParams.topMargin = (int)(marginTop/5);
+        newPasswordParams.topMargin = marginTop/5;
         newPassword.setLayoutParams(newPasswordParams);
 
         //Add Confirm Password input
@@ -168,9 +168,9 @@ public class Bee_ChangePassword {
         confirmPassword.setHintTextColor(0x80FFFFFF);
         confirmPassword.setId(R.id.etConfirmNewPassword);
         confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams confirmPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(marginTop));
+        RelativeLayout.LayoutParams confirmPasswordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, marginTop);
         confirmPasswordParams.addRule(RelativeLayout.BELOW, newPassword.getId());
-        confirmPasswordParams.topMargin = (int)(marginTop/5);
+        confirmPasswordParams.topMargin = marginTop/5;
         confirmPassword.setLayoutParams(confirmPasswordParams);
 
 
@@ -181,7 +181,7 @@ public class Bee_ChangePassword {
         submit.setBackgroundResource(R.drawable.v2_corner2);
         submit.setId(R.id.btnSubmit);
         RelativeLayout.LayoutParams submit_op = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        submit_op.topMargin = (int)(marginTop/2);
+        submit_op.topMargin = marginTop/2;
         submit_op.addRule(RelativeLayout.BELOW, confirmPassword.getId());
         submit.setLayoutParams(submit_op);
 
@@ -191,13 +191,13 @@ public class Bee_ChangePassword {
         back.setTextColor(Color.BLACK);
         back.setBackgroundResource(R.drawable.v2_corner);
         RelativeLayout.LayoutParams back_op = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        back_op.topMargin = (int)(marginTop/3);
+        back_op.topMargin = marginTop/3;
         back_op.addRule(RelativeLayout.BELOW, submit.getId());
         back.setLayoutParams(back_op);
 
-        LinearLayout.LayoutParams paramsss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        LinearLayout.LayoutParams lineParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
         View view1 = new View(Bee_ChangePassword.activity);
-        view1.setLayoutParams(paramsss);
+        view1.setLayoutParams(lineParams1);
         view1.setBackgroundColor(Color.parseColor("#000000"));
         view1.setBackgroundColor(Color.WHITE);
 
@@ -207,9 +207,9 @@ public class Bee_ChangePassword {
         firstparams.addRule(RelativeLayout.BELOW, oldPassword.getId());
         view1.setLayoutParams(firstparams);
 
-        LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
+        LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5);
         View view2 = new View(Bee_ChangePassword.activity);
-        view2.setLayoutParams(paramss);
+        view2.setLayoutParams(lineParams2);
         view2.setBackgroundColor(Color.parseColor("#000000"));
         view2.setBackgroundColor(Color.WHITE);
 
@@ -248,7 +248,7 @@ public class Bee_ChangePassword {
                     // Reached only when all three fields are non-empty and new equals confirm. The
                     // old password is never compared with the new one, so the two may be
                     // identical.
-                    BFc_ChangePassword.change_password(response[3], oldPasswordInput, newPasswordInput, response[5], Bee_ChangePassword.activity);
+                    BFc_ChangePassword.change_password(login[3], oldPasswordInput, newPasswordInput, login[5], Bee_ChangePassword.activity);
                 } else {
                     Toast.makeText(Bee_ChangePassword.activity, R.string.invalidMatch, Toast.LENGTH_LONG).show();
                 }
@@ -283,10 +283,10 @@ public class Bee_ChangePassword {
         notesWrapper.addView(contentLayout);
 
 
-        relativeLayout.addView(right_notif);
+        relativeLayout.addView(versionText);
         relativeLayout.addView(logo_image);
         relativeLayout.addView(notesWrapper);
-        (activity).setContentView(relativeLayout, relativeParams);
+        activity.setContentView(relativeLayout, relativeParams);
 
     }
 }
