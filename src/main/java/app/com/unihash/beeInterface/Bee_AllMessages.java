@@ -30,7 +30,6 @@ import app.com.unihash.v2_function.BFc_Sizes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * displays announcement and contact us list
@@ -114,7 +113,6 @@ public class Bee_AllMessages {
             pageNumber = 0;
         }
 
-        Locale locale = activity.getResources().getConfiguration().locale;
         int leftMargin = sizes.fixed_screen_width / 15;
 
         for(int i=0; i < list.size(); i++){
@@ -162,8 +160,6 @@ public class Bee_AllMessages {
             contentTV.setEllipsize(TextUtils.TruncateAt.END);
             container.addView(contentTV);
 
-            final String finalTitle = title;
-            final String finalFull_content = full_content;
             // This transparent view covers the whole row and is added after the texts, so it sits
             // on top and takes the click. It also carries the divider.
             TextView dummy = new TextView(activity);
@@ -181,9 +177,9 @@ public class Bee_AllMessages {
                 public void onClick(View v) {
                     // The detail screen reads these static fields, so they must be set before
                     // startActivity.
-                    Bee_AnnouncementDetail.title = finalTitle;
+                    Bee_AnnouncementDetail.title = title;
                     Bee_AnnouncementDetail.date_d = date;
-                    Bee_AnnouncementDetail.full_content = finalFull_content;
+                    Bee_AnnouncementDetail.full_content = full_content;
                     Intent i = new Intent(activity, Bp22_AnnouncementDetail.class);
                     activity.startActivity(i);
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -232,7 +228,6 @@ public class Bee_AllMessages {
             pageNumber = 0;
         }
 
-        Locale locale = activity.getResources().getConfiguration().locale;
         int leftMargin = sizes.fixed_screen_width / 15;
 
         for(int i=0; i < list.size(); i++){
@@ -291,9 +286,9 @@ public class Bee_AllMessages {
 
             TextView dummy = new TextView(activity);
             dummy.setId(i);
-            RelativeLayout.LayoutParams drlAnnouncement = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sizes.content_box_v3);
-            drlAnnouncement.topMargin = sizes.content_box_v3 * rowIndex;
-            dummy.setLayoutParams(drlAnnouncement);
+            RelativeLayout.LayoutParams drlContact = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sizes.content_box_v3);
+            drlContact.topMargin = sizes.content_box_v3 * rowIndex;
+            dummy.setLayoutParams(drlContact);
             if(i>0){
                 dummy.setBackgroundDrawable(dividerDrawable);
             }
@@ -369,14 +364,14 @@ public class Bee_AllMessages {
         relativeLayout.addView(scrollView);
     }
 
-    public static void selection_interface(final Activity A){
+    public static void selection_interface(final Activity myActivity){
         System.gc();
         // Android requires window features to be requested before setContentView, which is called
         // further down.
-        A.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT, A);
-        BFc_AppVersion.getVersion(A);
-        BFc_Sizes.activity = A;
+        myActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT, myActivity);
+        BFc_AppVersion.getVersion(myActivity);
+        BFc_Sizes.activity = myActivity;
         sizes = new BFc_Sizes();
 
         // All state here is static and outlives a previous opening of this screen, so paging,
@@ -387,15 +382,15 @@ public class Bee_AllMessages {
         loadingFlag = "0";
         currentTab = "announcement";
 
-        BFc_Margins.activity = A;
-        final BFc_Margins Q = new BFc_Margins();
+        BFc_Margins.activity = myActivity;
+        final BFc_Margins margins = new BFc_Margins();
 
-        activity =A;
-        final String[] loginArray = new SessionController(A).getLogin();
+        activity =myActivity;
+        final String[] loginArray = new SessionController(myActivity).getLogin();
 
         BFc_Announcement.get_announcement(loginArray[3], pageNumber, "normal", loginArray[5], activity);
 
-        relativeLayout = new RelativeLayout(A);
+        relativeLayout = new RelativeLayout(myActivity);
         RelativeLayout.LayoutParams rlpMainContainer = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setBackground(activity.getResources().getDrawable(GlobalVars.background_image));
 
@@ -403,11 +398,11 @@ public class Bee_AllMessages {
         dividerDrawable.setCornerRadius(0);
         dividerDrawable.setStroke(1, activity.getResources().getColor(R.color.grey));
 
-        ImageView logo = new ImageView(A);
+        ImageView logo = new ImageView(myActivity);
         logo.setBackgroundResource(R.drawable.logo);
-        RelativeLayout.LayoutParams rlLogo = new RelativeLayout.LayoutParams(Q.logo_width, Q.logo_height);
-        rlLogo.topMargin = Q.logo_spacing;
-        rlLogo.leftMargin = Q.logo_margin_left;
+        RelativeLayout.LayoutParams rlLogo = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
+        rlLogo.topMargin = margins.logo_spacing;
+        rlLogo.leftMargin = margins.logo_margin_left;
         logo.setLayoutParams(rlLogo);
 
         String show_version="v"+GlobalVars.cur_version;
@@ -422,7 +417,7 @@ public class Bee_AllMessages {
         textView.setText(show_version);
         textView.setLayoutParams(rl);
 
-        backButton = new ImageView(A);
+        backButton = new ImageView(myActivity);
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(sizes.fixed_screen_width / 15,
                 sizes.fixed_screen_width / 15);
         backButton.setBackgroundResource(R.drawable.back);
@@ -447,14 +442,14 @@ public class Bee_AllMessages {
         int iconButtonWidth = tabButtonSectionWidth * 20 / 100;
         // The unread icon is a quarter of the tab height. With a screen height of 1920 the tab is
         // 96 and the icon is 24, so the spacing (96-24)/2 = 36 centres it vertically in the tab.
-        int iconSize = Q.screen_height / 20 * 25 / 100;
+        int iconSize = margins.screen_height / 20 * 25 / 100;
         int tabIconMargin = tabButtonWidth * 10 / 100;
-        int iconSpacingBetweenTAndSquareAppIcon = (Q.screen_height / 20 - iconSize) / 2;
+        int iconTopSpacing = (margins.screen_height / 20 - iconSize) / 2;
 
-        announcementUnreadIcon = new ImageView(A);
+        announcementUnreadIcon = new ImageView(myActivity);
         RelativeLayout.LayoutParams announcementUnreadIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         announcementUnreadIconParams.addRule(RelativeLayout.BELOW, backButton.getId());
-        announcementUnreadIconParams.topMargin = iconSpacingBetweenTAndSquareAppIcon + sizes.fixed_screen_width / 30 * 2;
+        announcementUnreadIconParams.topMargin = iconTopSpacing + sizes.fixed_screen_width / 30 * 2;
         // This puts the icon near the right edge of the announcement section. With W=1080: 36 +
         // (504-24) - 40 = 476.
         announcementUnreadIconParams.leftMargin = sizes.fixed_screen_width / 30 + (tabButtonSectionWidth-iconSize) - tabIconMargin;
@@ -464,18 +459,18 @@ public class Bee_AllMessages {
         announcementTab = new TextView(activity);
         // The announcement tab spans the whole first section. The contact tab and the add button
         // split the second section.
-        RelativeLayout.LayoutParams tabPostParams = new RelativeLayout.LayoutParams(tabButtonSectionWidth,
-                Q.screen_height / 20);
-        tabPostParams.addRule(RelativeLayout.BELOW, backButton.getId());
-        tabPostParams.topMargin = sizes.fixed_screen_width / 30 * 2;
-        tabPostParams.leftMargin = sizes.fixed_screen_width / 30;
+        RelativeLayout.LayoutParams announcementTabParams = new RelativeLayout.LayoutParams(tabButtonSectionWidth,
+                margins.screen_height / 20);
+        announcementTabParams.addRule(RelativeLayout.BELOW, backButton.getId());
+        announcementTabParams.topMargin = sizes.fixed_screen_width / 30 * 2;
+        announcementTabParams.leftMargin = sizes.fixed_screen_width / 30;
         announcementTab.setText(R.string.annoucement);
         announcementTab.setTextColor(Color.parseColor("#E74C3C"));
         announcementTab.setTextSize(sizes.font_size_medium);
         announcementTab.setGravity(Gravity.CENTER);
         announcementTab.setId(R.id.btnAnnouncement);
         announcementTab.setBackgroundResource(R.drawable.corner_left);
-        announcementTab.setLayoutParams(tabPostParams);
+        announcementTab.setLayoutParams(announcementTabParams);
         announcementTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,10 +486,10 @@ public class Bee_AllMessages {
             }
         });
 
-        contactUnreadIcon = new ImageView(A);
+        contactUnreadIcon = new ImageView(myActivity);
         RelativeLayout.LayoutParams contactUnreadIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         contactUnreadIconParams.addRule(RelativeLayout.BELOW, backButton.getId());
-        contactUnreadIconParams.topMargin = iconSpacingBetweenTAndSquareAppIcon + sizes.fixed_screen_width / 30 * 2;
+        contactUnreadIconParams.topMargin = iconTopSpacing + sizes.fixed_screen_width / 30 * 2;
         // Same offset as the announcement icon, shifted right by one contact-tab width. With
         // W=1080: 36 + 480 + 403 - 40 = 879.
         contactUnreadIconParams.leftMargin = sizes.fixed_screen_width / 30 + (tabButtonSectionWidth-iconSize) + tabButtonWidth - tabIconMargin;
@@ -503,7 +498,7 @@ public class Bee_AllMessages {
 
         contactTab = new TextView(activity);
         RelativeLayout.LayoutParams rlpContact = new RelativeLayout.LayoutParams(tabButtonWidth,
-                Q.screen_height / 20);
+                margins.screen_height / 20);
         rlpContact.addRule(RelativeLayout.BELOW, backButton.getId());
         rlpContact.topMargin = sizes.fixed_screen_width / 30 * 2;
         rlpContact.leftMargin = sizes.fixed_screen_width / 30 + tabButtonSectionWidth;
@@ -528,19 +523,19 @@ public class Bee_AllMessages {
         });
 
         addButton = new TextView(activity);
-        RelativeLayout.LayoutParams imAdd = new RelativeLayout.LayoutParams(iconButtonWidth, Q.screen_height / 20);
+        RelativeLayout.LayoutParams addButtonParams = new RelativeLayout.LayoutParams(iconButtonWidth, margins.screen_height / 20);
         addButton.setText("+");
         addButton.setTextColor(Color.parseColor("#21618C"));
         addButton.setTextSize(sizes.font_size_medium_big3);
-        imAdd.addRule(RelativeLayout.BELOW, backButton.getId());
-        imAdd.topMargin = sizes.fixed_screen_width / 30 * 2;
+        addButtonParams.addRule(RelativeLayout.BELOW, backButton.getId());
+        addButtonParams.topMargin = sizes.fixed_screen_width / 30 * 2;
         // With W=1080 the button starts at 504 + 403 + 36 = 943 and ends at 1043, leaving a 37 px
         // right inset.
-        imAdd.leftMargin = tabButtonSectionWidth + tabButtonWidth + sizes.fixed_screen_width / 30;
+        addButtonParams.leftMargin = tabButtonSectionWidth + tabButtonWidth + sizes.fixed_screen_width / 30;
         addButton.setGravity(Gravity.CENTER);
         addButton.setAlpha(0.5f);
         addButton.setBackgroundResource(R.drawable.corner_right);
-        addButton.setLayoutParams(imAdd);
+        addButton.setLayoutParams(addButtonParams);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -556,7 +551,7 @@ public class Bee_AllMessages {
         });
 
 
-        reloadButton = new ImageView(A);
+        reloadButton = new ImageView(myActivity);
         RelativeLayout.LayoutParams reloadButtonParams = new RelativeLayout.LayoutParams(sizes.fixed_screen_width
                 / 15,
                 sizes.fixed_screen_width / 15);
@@ -610,7 +605,7 @@ public class Bee_AllMessages {
         });
         scrollView.setLayoutParams(rlpScrollView);
 
-        scrollContainer = new RelativeLayout(A);
+        scrollContainer = new RelativeLayout(myActivity);
         scrollContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         scrollContainer.setLayoutParams(scrollContainerParams);
 
@@ -620,7 +615,7 @@ public class Bee_AllMessages {
         dividerDrawable.setCornerRadius(0);
         dividerDrawable.setStroke(1, 0x66FFFFFF);
 
-        A.setContentView(relativeLayout, rlpMainContainer);
+        myActivity.setContentView(relativeLayout, rlpMainContainer);
 
         // The tabs, add button and unread icons go in right away. The scroll view, back and reload
         // buttons wait for the first page of records.

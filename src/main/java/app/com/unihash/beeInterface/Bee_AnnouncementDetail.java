@@ -85,7 +85,6 @@ public class Bee_AnnouncementDetail {
         //endregion
         //region backbutton
         int icon_margin = s.fixed_screen_width / 15;
-        int icon_margin3 = s.fixed_screen_width / 9;
 
         backButton = new ImageView(acty);
         backButton.setBackgroundResource(R.drawable.back);

@@ -122,29 +122,29 @@ public class Bee_BTCTransactionHistory {
             final String amount_converted = tr.get(i).get("amount_" + prefer_currency);
             String amount_converted_withcurrency = amount_converted.toString() + " " + prefer_currency;
 
-            TextView textViewUsd = new TextView(activity);
-            textViewUsd.setTextColor(Color.LTGRAY);
-            textViewUsd.setTextSize(s.font_size_medium_ex_small);
+            TextView convertedTV = new TextView(activity);
+            convertedTV.setTextColor(Color.LTGRAY);
+            convertedTV.setTextSize(s.font_size_medium_ex_small);
             RelativeLayout.LayoutParams textViewParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewParams2.topMargin = s.content_box_v2 * rowCount + s.content_box_v2 / 10 * 4;
             textViewParams2.rightMargin = ivLeftMargin / 2;
-            textViewUsd.setText(amount_converted_withcurrency);
-            textViewUsd.setGravity(Gravity.RIGHT);
-            textViewUsd.setLayoutParams(textViewParams2);
-            contentRelativeLayout.addView(textViewUsd);
+            convertedTV.setText(amount_converted_withcurrency);
+            convertedTV.setGravity(Gravity.RIGHT);
+            convertedTV.setLayoutParams(textViewParams2);
+            contentRelativeLayout.addView(convertedTV);
             /*amounts on the list on the right*/
 
 
-            TextView textView4 = new TextView(activity);
-            textView4.setTextColor(Color.LTGRAY);
-            textView4.setTextSize(s.font_size_medium);
+            TextView dateTV = new TextView(activity);
+            dateTV.setTextColor(Color.LTGRAY);
+            dateTV.setTextSize(s.font_size_medium);
             RelativeLayout.LayoutParams textViewParams4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewParams4.topMargin = s.content_box_v2 * rowCount + s.content_box_v2 / 10 * 7;
             textViewParams4.rightMargin = ivLeftMargin / 2;
-            textView4.setText(date);
-            textView4.setGravity(Gravity.RIGHT);
-            textView4.setLayoutParams(textViewParams4);
-            contentRelativeLayout.addView(textView4);
+            dateTV.setText(date);
+            dateTV.setGravity(Gravity.RIGHT);
+            dateTV.setLayoutParams(textViewParams4);
+            contentRelativeLayout.addView(dateTV);
 
             /*to enable the row to click*/
             TextView textViewRow = new TextView(activity);
@@ -187,15 +187,15 @@ public class Bee_BTCTransactionHistory {
         }
         // With an empty list, one centred message takes the first row slot.
         if (tr.size() == 0) {
-            TextView textView2 = new TextView(activity);
-            textView2.setTextColor(Color.WHITE);
-            textView2.setTextSize(s.font_size_medium_small);
+            TextView noTransactionTV = new TextView(activity);
+            noTransactionTV.setTextColor(Color.WHITE);
+            noTransactionTV.setTextSize(s.font_size_medium_small);
             RelativeLayout.LayoutParams textViewParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, s.content_box_v2);
             textViewParams2.topMargin = s.content_box_v2 * rowCount;
-            textView2.setText(R.string.noTransaction);
-            textView2.setGravity(Gravity.CENTER);
-            textView2.setLayoutParams(textViewParams2);
-            contentRelativeLayout.addView(textView2);
+            noTransactionTV.setText(R.string.noTransaction);
+            noTransactionTV.setGravity(Gravity.CENTER);
+            noTransactionTV.setLayoutParams(textViewParams2);
+            contentRelativeLayout.addView(noTransactionTV);
         }
 
         scrollView.addView(scrollContent);
@@ -204,31 +204,31 @@ public class Bee_BTCTransactionHistory {
 
     }
 
-    public static void selection_interface(Activity activity1) {
+    public static void selection_interface(Activity myActivity) {
         System.gc();
         // This must come before setContentView, which runs last here, or the framework rejects the
         // window feature.
-        activity1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT, activity1);
-        BFc_AppVersion.getVersion(activity1);
+        myActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT, myActivity);
+        BFc_AppVersion.getVersion(myActivity);
 
-        BFc_Sizes.activity = activity1;
+        BFc_Sizes.activity = myActivity;
         s = new BFc_Sizes();
 
         // A fresh screen starts its rows at the top of the scroll content.
         rowCount = 0;
 
-        BFc_Margins.activity = activity1;
-        BFc_Margins m = new BFc_Margins();
+        BFc_Margins.activity = myActivity;
+        BFc_Margins margins = new BFc_Margins();
 
-        activity = activity1;
-        SessionController sessionController = new SessionController(activity1);
+        activity = myActivity;
+        SessionController sessionController = new SessionController(myActivity);
         String session_info[] = sessionController.getLogin();
         // The rows appear only when display_records is called. It needs the containers created
         // further down in this method, so it must not run before this method has finished.
         BFc_TransactionHistory.check_transaction("btc.main", session_info[3], "", "normal", "normal",session_info[5], activity);
 
-        relativeLayout = new RelativeLayout(activity1);
+        relativeLayout = new RelativeLayout(myActivity);
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setBackgroundColor(Color.parseColor("#02002E"));
 
@@ -236,24 +236,24 @@ public class Bee_BTCTransactionHistory {
         dividerDrawable.setCornerRadius(0f);
         dividerDrawable.setStroke(1, activity.getResources().getColor(R.color.grey));
 
-        ImageView imageView = new ImageView(activity1);
+        ImageView imageView = new ImageView(myActivity);
         imageView.setBackgroundResource(R.drawable.logo);
-        RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(m.logo_width, m.logo_height);
-        imageViewParams.topMargin = m.logo_spacing;
-        imageViewParams.leftMargin = m.logo_margin_left;
+        RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
+        imageViewParams.topMargin = margins.logo_spacing;
+        imageViewParams.leftMargin = margins.logo_margin_left;
         imageView.setLayoutParams(imageViewParams);
 
         String version = "v" + "4.0";
-        TextView textview2 = new TextView(activity);
-        textview2.setTextSize(s.font_size);
-        textview2.setGravity(Gravity.RIGHT);
-        textview2.setTextColor(activity.getResources().getColor(R.color.white));
+        TextView versionTV = new TextView(activity);
+        versionTV.setTextSize(s.font_size);
+        versionTV.setGravity(Gravity.RIGHT);
+        versionTV.setTextColor(activity.getResources().getColor(R.color.white));
         RelativeLayout.LayoutParams textViewParams2 = new RelativeLayout.LayoutParams(s.fixed_screen_width - s.fixed_screen_width / 30, s.fixed_screen_height / 10);
         textViewParams2.topMargin = s.fixed_screen_height - s.fixed_screen_height / 10;
-        textview2.setText(version);
-        textview2.setLayoutParams(textViewParams2);
+        versionTV.setText(version);
+        versionTV.setLayoutParams(textViewParams2);
 
-        backButton = new ImageView(activity1);
+        backButton = new ImageView(myActivity);
         backButton.setBackgroundResource(R.drawable.back);
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(s.fixed_screen_width / 15, s.fixed_screen_width / 15);
         backButtonParams.topMargin = s.fixed_screen_width / 30;
@@ -274,7 +274,7 @@ public class Bee_BTCTransactionHistory {
         scrollViewParams.topMargin = s.fixed_screen_width / 15 + (s.fixed_screen_width / 30 * 2);
         scrollView.setLayoutParams(scrollViewParams);
 
-        scrollContent = new RelativeLayout(activity1);
+        scrollContent = new RelativeLayout(myActivity);
         contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollContent.setLayoutParams(contentParams);
 
@@ -285,6 +285,6 @@ public class Bee_BTCTransactionHistory {
         dividerDrawable.setStroke(1, 0x66ffffff);
 
 
-        activity1.setContentView(relativeLayout, relativeLayoutParams);
+        myActivity.setContentView(relativeLayout, relativeLayoutParams);
     }
 }

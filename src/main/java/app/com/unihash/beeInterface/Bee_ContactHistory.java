@@ -147,14 +147,12 @@ public class Bee_ContactHistory
      */
     public static void display_records( ArrayList<HashMap<String,String>> record_array, final String record_array_src) {
 
-        RelativeLayout ll = recordsLayout;
-
         // Every call clears the input field, including calls that only load history.
         scrollAtBottom = "0";
         contentInput.setText("");
 
         if (record_array_src.equals("refresh")){
-            ll.removeAllViews();
+            recordsLayout.removeAllViews();
             recordCount = 0;
             emptyCount = 0;
         }
@@ -189,7 +187,7 @@ public class Bee_ContactHistory
 
             textContent.setLayoutParams(layoutParamsContent);
             textContent.setText(content);
-            ll.addView(textContent);
+            recordsLayout.addView(textContent);
 
             TextView textDate = new TextView(activity);
             textDate.setTextColor(Color.LTGRAY);
@@ -210,7 +208,7 @@ public class Bee_ContactHistory
 
             textDate.setText(date);
             textDate.setLayoutParams(layoutParamsDate);
-            ll.addView(textDate);
+            recordsLayout.addView(textDate);
 
             TextView txt_div = new TextView(activity);
             // The id is the index within this batch only, so it starts from 0 again on every call.
@@ -227,7 +225,7 @@ public class Bee_ContactHistory
                 txt_div.setBackgroundDrawable(lineDrawable);
             }
 
-            ll.addView(txt_div);
+            recordsLayout.addView(txt_div);
 
             recordCount++;
         }
@@ -243,7 +241,7 @@ public class Bee_ContactHistory
             tvWait.setText(R.string.noConversation);
             tvWait.setGravity(Gravity.CENTER);
             tvWait.setLayoutParams(layoutParamsWait);
-            ll.addView(tvWait);
+            recordsLayout.addView(tvWait);
         }
 
         // Posted so the scroll runs after the new rows are laid out. Scrolling right away would
@@ -344,10 +342,10 @@ public class Bee_ContactHistory
 
         backButton = new ImageView(activity);
         backButton.setBackgroundResource(R.drawable.back);
-        RelativeLayout.LayoutParams layoutParamsbtn1 = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/15, sizes.fixed_screen_width/15);
-        layoutParamsbtn1.topMargin = sizes.fixed_screen_width/30;
-        layoutParamsbtn1.leftMargin = sizes.fixed_screen_width/30;
-        backButton.setLayoutParams(layoutParamsbtn1);
+        RelativeLayout.LayoutParams layoutParamsBack = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/15, sizes.fixed_screen_width/15);
+        layoutParamsBack.topMargin = sizes.fixed_screen_width/30;
+        layoutParamsBack.leftMargin = sizes.fixed_screen_width/30;
+        backButton.setLayoutParams(layoutParamsBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,10 +396,10 @@ public class Bee_ContactHistory
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(R.layout.test);
 
-        Integer w = sizes.fixed_screen_width*50/100;
+        int w = sizes.fixed_screen_width*50/100;
 
         subjectSpinner = new Spinner(activity);
-        RelativeLayout.LayoutParams layoutParamsSpinner = new RelativeLayout.LayoutParams(w.intValue(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParamsSpinner = new RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParamsSpinner.topMargin = marginTop+(sizes.fixed_screen_width/30*2 + sizes.fixed_screen_width/15) - 10;
         layoutParamsSpinner.leftMargin = sizes.fixed_screen_width*30/100;
         subjectSpinner.setGravity(Gravity.RIGHT);
@@ -426,7 +424,7 @@ public class Bee_ContactHistory
         int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(sizes.fixed_screen_width/30*29-sizes.fixed_screen_width / 9, View.MeasureSpec.AT_MOST);
         int measureSpecHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         subjectLabel.measure(measureSpecWidth, measureSpecHeight);
-        int hintHeight = subjectLabel.getMeasuredHeight();
+        int labelHeight = subjectLabel.getMeasuredHeight();
 
         // height of the bottom input row
         int inputHeight = marginTop*2;
@@ -434,15 +432,15 @@ public class Bee_ContactHistory
         // Scroll area height is the screen height minus the subject label, the header offset, the
         // separator margin and 120% of the input row. Example, 1080x1920 with a 50 px label: 1920
         // - 50 - 216 - 72 - 172 = 1410.
-        int edittext_height = sizes.fixed_screen_height - hintHeight - (marginTop+(sizes.fixed_screen_width/30*2 + sizes.fixed_screen_width/15)) - marginTop - inputHeight*120/100;
+        int scrollHeight = sizes.fixed_screen_height - labelHeight - (marginTop+(sizes.fixed_screen_width/30*2 + sizes.fixed_screen_width/15)) - marginTop - inputHeight*120/100;
 
         reloadButton = new ImageView(activity);
         reloadButton.setBackgroundResource(R.drawable.reload);
-        RelativeLayout.LayoutParams layoutParamsbtn5 = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/15, sizes.fixed_screen_width/15);
-        layoutParamsbtn5.topMargin = sizes.fixed_screen_width/30;
+        RelativeLayout.LayoutParams layoutParamsReload = new RelativeLayout.LayoutParams(sizes.fixed_screen_width/15, sizes.fixed_screen_width/15);
+        layoutParamsReload.topMargin = sizes.fixed_screen_width/30;
         // This mirrors the back button at the right edge. Example at 1080: 1080 - (72 + 36) = 972.
-        layoutParamsbtn5.leftMargin = sizes.fixed_screen_width - (sizes.fixed_screen_width/15 + sizes.fixed_screen_width/30);
-        reloadButton.setLayoutParams(layoutParamsbtn5);
+        layoutParamsReload.leftMargin = sizes.fixed_screen_width - (sizes.fixed_screen_width/15 + sizes.fixed_screen_width/30);
+        reloadButton.setLayoutParams(layoutParamsReload);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -453,7 +451,7 @@ public class Bee_ContactHistory
         });
 
         scrollView = new ScrollViewExt(activity);
-        RelativeLayout.LayoutParams layoutParamsscroll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,edittext_height);
+        RelativeLayout.LayoutParams layoutParamsscroll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,scrollHeight);
         layoutParamsscroll.addRule(RelativeLayout.BELOW, separator.getId());
         scrollView.setId(R.id.scrollView);
         scrollView.setScrollViewListener(new ScrollViewListener() {
@@ -474,10 +472,10 @@ public class Bee_ContactHistory
 
         scrollView.setLayoutParams(layoutParamsscroll);
 
-        ScrollView mainsview = new ScrollView(activity);
+        ScrollView mainScrollView = new ScrollView(activity);
         RelativeLayout.LayoutParams layoutParamsScroll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mainsview.setLayoutParams(layoutParamsScroll);
-        mainsview.setBackground(activity.getResources().getDrawable(GlobalVars.background_image));
+        mainScrollView.setLayoutParams(layoutParamsScroll);
+        mainScrollView.setBackground(activity.getResources().getDrawable(GlobalVars.background_image));
 
         separator2= new View(activity);
         separator2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5));
@@ -498,7 +496,7 @@ public class Bee_ContactHistory
         contentInput.setTextSize(sizes.font_size_medium_ex_small2);
         RelativeLayout.LayoutParams layoutParamsEditText = new RelativeLayout.LayoutParams(sizes.fixed_screen_width*80/100,inputHeight*90/100);
         // The input row and the send icon hang below the scroll area, so their height on screen
-        // follows edittext_height.
+        // follows scrollHeight.
         layoutParamsEditText.addRule(RelativeLayout.BELOW, R.id.scrollView);
         layoutParamsEditText.leftMargin = sizes.fixed_screen_width*2/100;
         contentInput.setId(R.id.etContent);
@@ -508,12 +506,12 @@ public class Bee_ContactHistory
 
         sendImage = new ImageView(activity);
         sendImage.setBackgroundResource(R.drawable.send_btn);
-        RelativeLayout.LayoutParams layoutParamsbtn4 = new RelativeLayout.LayoutParams(inputHeight*80/100, inputHeight*80/100);
-        layoutParamsbtn4.addRule(RelativeLayout.BELOW, R.id.scrollView);
+        RelativeLayout.LayoutParams layoutParamsSend = new RelativeLayout.LayoutParams(inputHeight*80/100, inputHeight*80/100);
+        layoutParamsSend.addRule(RelativeLayout.BELOW, R.id.scrollView);
         // Places the send icon just right of the input field. Example at 1080: 1080*2/100 = 21,
         // times 3 = 63, plus 864 = 927.
-        layoutParamsbtn4.leftMargin = sizes.fixed_screen_width*2/100*3+sizes.fixed_screen_width*80/100;
-        sendImage.setLayoutParams(layoutParamsbtn4);
+        layoutParamsSend.leftMargin = sizes.fixed_screen_width*2/100*3+sizes.fixed_screen_width*80/100;
+        sendImage.setLayoutParams(layoutParamsSend);
         sendImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -599,8 +597,8 @@ public class Bee_ContactHistory
         relativeLayout.addView(scrollView);
         relativeLayout.addView(contentInput);
 
-        mainsview.addView(relativeLayout);
-        _activity.setContentView(mainsview);
+        mainScrollView.addView(relativeLayout);
+        _activity.setContentView(mainScrollView);
 
     }
 }

@@ -2,13 +2,16 @@ package app.com.unihash.beeInterface;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -73,10 +76,10 @@ public class Bee_ContractList {
         while (i < length) {
             // Each record needs all four keys with non-null values, because url, icon and desc are
             // dereferenced below.
-            String name = (String) ((HashMap) records.get(i)).get("contract_name");
-            String desc = (String) ((HashMap) records.get(i)).get("contract_description");
-            String icon = (String) ((HashMap) records.get(i)).get("contract_icon");
-            String url = (String) ((HashMap) records.get(i)).get("url");
+            String name = records.get(i).get("contract_name");
+            String desc = records.get(i).get("contract_description");
+            String icon = records.get(i).get("contract_icon");
+            String url = records.get(i).get("url");
 
             // Uses "&" when the url already has a query string and "?" otherwise.
             if (langCode.equals("zh")) {
@@ -113,10 +116,10 @@ public class Bee_ContractList {
             // back to a bundled image chosen by language.
             if (!icon.equals("")) {
 
-                Drawable temp = activity.getResources().getDrawable(
+                Drawable errorImage = activity.getResources().getDrawable(
                         R.drawable.sc2);
                 // The callbacks only log; a failed load still shows the error drawable.
-                Picasso.get().load(icon).error(temp).resize(iconSize, iconSize).into(iconView, new Callback() {
+                Picasso.get().load(icon).error(errorImage).resize(iconSize, iconSize).into(iconView, new Callback() {
                     @Override
                     public void onSuccess() {
                         Log.i("success?", "already processed ");
@@ -136,11 +139,11 @@ public class Bee_ContractList {
                 }
             }
             TextView textView = new TextView(activity);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(s.font_size_medium_big2);
             // The title starts 10% below the row top, to the right of the icon: 72 * 2 + 120 =
             // 264.
-            params = new RelativeLayout.LayoutParams(-1, recordHeight);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, recordHeight);
             params.topMargin = (recordHeight * rowIndex + recordHeight * 10 / 100);
             params.leftMargin = (marginLeft * 2 + iconSize);
 
@@ -151,7 +154,7 @@ public class Bee_ContractList {
             textView = new TextView(activity);
             // Height is the row minus 50% of it and two font_size_medium_big. Example: 240 - (24 +
             // 30 + 96 + 30) = 60 with a font size of 30.
-            params = new RelativeLayout.LayoutParams(-1, recordHeight - (recordHeight * 10 / 100 + s.font_size_medium_big + recordHeight * 40 / 100 + s.font_size_medium_big));
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, recordHeight - (recordHeight * 10 / 100 + s.font_size_medium_big + recordHeight * 40 / 100 + s.font_size_medium_big));
 
             // An empty description is replaced by the nodesc string and shown in italic.
             if (desc.equals("")) {
@@ -206,7 +209,7 @@ public class Bee_ContractList {
 
                                 // Testing accounts see the final url in a long toast.
                                 if (GlobalVars.isTestingAcc == 1) {
-                                    Toast.makeText(activity, targetUrl, 1)
+                                    Toast.makeText(activity, targetUrl, Toast.LENGTH_LONG)
                                             .show();
                                 }
                             }
@@ -222,16 +225,15 @@ public class Bee_ContractList {
             rowIndex = (1 + rowIndex);
             i++;
         }
-        // An empty list shows the noContract message centered (gravity 17) in the first free row
-        // slot.
+        // An empty list shows the noContract message centered in the first free row slot.
         if (records.size() == 0) {
             TextView textView = new TextView(activity);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(s.font_size_medium_small);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, recordHeight);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, recordHeight);
             params.topMargin = recordHeight * rowIndex;
             textView.setText(R.string.noContract);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(params);
             layout.addView(textView);
         }
@@ -249,8 +251,8 @@ public class Bee_ContractList {
      */
     public static void selection_interface(Activity activity) {
         Runtime.getRuntime().gc();
-        // Feature 1 is no-title; it has to be requested before setContentView.
-        activity.requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView.
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT, activity);
         BFc_AppVersion.getVersion(activity);
         // The static activity must be set before constructing BFc_Sizes.
@@ -259,7 +261,7 @@ public class Bee_ContractList {
         // Starts row placement from the top for this screen.
         rowIndex = 0;
         BFc_Margins.activity = activity;
-        BFc_Margins marges = new BFc_Margins();
+        BFc_Margins margins = new BFc_Margins();
         Bee_ContractList.activity = activity;
         SessionController session = new SessionController(activity);
         // The login array must hold at least six entries; indices 3 and 5 are passed on.
@@ -271,7 +273,7 @@ public class Bee_ContractList {
             e.printStackTrace();
             int linenumber = e.getStackTrace()[0].getLineNumber();
             Toast.makeText(activity, "Err_6 (" + linenumber + ") " + e.getMessage(),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
 
         // The views that display_records attaches are created only below, so display_records must
@@ -282,7 +284,7 @@ public class Bee_ContractList {
                 RelativeLayout.LayoutParams.FILL_PARENT);
 
         relativeLayout.setBackground(activity.getResources().getDrawable(
-                (Integer) GlobalVars.background_image));
+                GlobalVars.background_image));
         separatorDrawable = new GradientDrawable();
         separatorDrawable.setCornerRadius(0.0F);
         separatorDrawable.setStroke(1, activity.getResources().getColor(
@@ -290,15 +292,15 @@ public class Bee_ContractList {
         ImageView logoView = new ImageView(activity);
         logoView.setBackgroundResource(R.drawable.logo);
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
-                marges.logo_width, marges.logo_height);
-        logoParams.topMargin = (marges.logo_spacing);
-        logoParams.leftMargin = (marges.logo_margin_left);
+                margins.logo_width, margins.logo_height);
+        logoParams.topMargin = (margins.logo_spacing);
+        logoParams.leftMargin = (margins.logo_margin_left);
         logoView.setLayoutParams(logoParams);
         String verCode = "v" + GlobalVars.cur_version;
         TextView versionText = new TextView(activity);
         versionText.setTextSize(s.font_size);
-        // Gravity 5 is right-aligned. The width leaves a 1/30 screen margin on the right.
-        versionText.setGravity(5);
+        // The width leaves a 1/30 screen margin on the right.
+        versionText.setGravity(Gravity.RIGHT);
         versionText.setTextColor(activity.getResources().getColor(
                 R.color.white));
         RelativeLayout.LayoutParams versionParams = new RelativeLayout.LayoutParams(
@@ -334,11 +336,10 @@ public class Bee_ContractList {
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
         listLayout.setLayoutParams(listParams);
-        // 1728053247 is 0x66FFFFFF, white at about 40% alpha. This drawable is the one the rows
-        // use.
+        // White at about 40% alpha. This drawable is the one the rows use.
         separatorDrawable = new GradientDrawable();
         separatorDrawable.setCornerRadius(0.0F);
-        separatorDrawable.setStroke(1, 1728053247);
+        separatorDrawable.setStroke(1, 0x66FFFFFF);
         activity.setContentView(relativeLayout, rootParams);
     }
 

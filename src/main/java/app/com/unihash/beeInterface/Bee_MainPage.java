@@ -107,24 +107,24 @@ public class Bee_MainPage {
     }
 
     /**
-     * Builds the whole screen for v, makes it the current activity, fixes up the default wallet,
+     * Builds the whole screen for myActivity, makes it the current activity, fixes up the default wallet,
      * and starts the first balance load.
      */
-    public static void selection_interface(Activity v){
+    public static void selection_interface(Activity myActivity){
         System.gc();
         // A window feature must be requested before the content view is set, which happens at the
         // end of this method; after that the call throws.
-        v.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        myActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         RelativeLayout.LayoutParams rootParams, params, params1;
-        int version = Build.VERSION.SDK_INT;;
-        BFc_AppVersion.saveVersion(version ,v);
-        BFc_AppVersion.getVersion(v);
-        BFc_Sizes.activity  = v;
+        int version = Build.VERSION.SDK_INT;
+        BFc_AppVersion.saveVersion(version ,myActivity);
+        BFc_AppVersion.getVersion(myActivity);
+        BFc_Sizes.activity  = myActivity;
         screenSizes = new BFc_Sizes();
-        BFc_Margins.activity  = v;
+        BFc_Margins.activity  = myActivity;
         BFc_Margins margins = new BFc_Margins();
-        currentActivity =v;
-        SessionController session = new SessionController(v);
+        currentActivity =myActivity;
+        SessionController session = new SessionController(myActivity);
         final String[] login_arr=session.getLogin();
         String prefer_currency = session.getPreferCurrency();
         unig_default_address = "";
@@ -172,7 +172,7 @@ public class Bee_MainPage {
         }
 
         //Grand layout
-        relativeLayout = new RelativeLayout(v);
+        relativeLayout = new RelativeLayout(myActivity);
         rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setBackground(currentActivity.getResources().getDrawable(GlobalVars.background_image));
         relativeLayout.setId(R.id.rl);
@@ -230,13 +230,13 @@ public class Bee_MainPage {
         //END Side Menu
 
         //Logo
-        ImageView ivUgLogo2 = new ImageView(v);
-        ivUgLogo2.setBackgroundResource(R.drawable.logo3);
+        ImageView ivTopLogo = new ImageView(myActivity);
+        ivTopLogo.setBackgroundResource(R.drawable.logo3);
         params = new RelativeLayout.LayoutParams(margins.logo_width_s2, margins.logo_height_s2);
         params.topMargin = margins.logo_spacing_s;
         params.leftMargin = margins.logo_margin_left_s;
-        ivUgLogo2.setLayoutParams(params);
-        ivUgLogo2.setOnClickListener(new View.OnClickListener() {
+        ivTopLogo.setLayoutParams(params);
+        ivTopLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 touch_counter();
@@ -245,7 +245,7 @@ public class Bee_MainPage {
         //END Logo
 
         //Refresh triggerer
-        ImageView ivReload = new ImageView(v);
+        ImageView ivReload = new ImageView(myActivity);
         ivReload.setBackgroundResource(R.drawable.reload);
         params = new RelativeLayout.LayoutParams(screenSizes.fixed_screen_width/15, screenSizes.fixed_screen_width/15);
         params.topMargin = (screenSizes.fixed_screen_width/30);
@@ -281,7 +281,7 @@ public class Bee_MainPage {
         //END Refresh triggerer
 
         //Close button, not added to the layout; the rate text box is placed below it
-        ImageView ivClose = new ImageView(v);
+        ImageView ivClose = new ImageView(myActivity);
         ivClose.setBackgroundResource(R.drawable.close_btn);
         params = new RelativeLayout.LayoutParams(screenSizes.fixed_screen_width/13, screenSizes.fixed_screen_width/13);
         params.topMargin = (screenSizes.fixed_screen_width/30);
@@ -301,13 +301,13 @@ public class Bee_MainPage {
         // view lands at screen height minus height/18. For a height of 1920 that is 1920-106 =
         // 1814, leaving room for the version label.
         int scroll_height = screenSizes.fixed_screen_height-(((margins.logo_height_s2) + (margins.logo_spacing_s*2)));
-        ScrollView sv2 = new ScrollView(currentActivity);
+        ScrollView mainScrollView = new ScrollView(currentActivity);
         svParams = new RelativeLayout.LayoutParams(scroll_width, scroll_height-(screenSizes.fixed_screen_height/18));
         svParams.topMargin = (margins.logo_height_s2) + (margins.logo_spacing_s*2);
         // A 10% left margin with an 80% width centres the scroll view horizontally.
         svParams.leftMargin = (screenSizes.fixed_screen_width*10/100);
-        sv2.setId(R.id.svMain);
-        sv2.setLayoutParams(svParams);
+        mainScrollView.setId(R.id.svMain);
+        mainScrollView.setLayoutParams(svParams);
         //END ScrollView
 
         //Version number
@@ -323,7 +323,7 @@ public class Bee_MainPage {
         //END Version number
 
         //Balance
-        balanceLayout = new RelativeLayout(v);
+        balanceLayout = new RelativeLayout(myActivity);
         balanceLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         balanceLayout.setLayoutParams(balanceLayoutParams);
 
@@ -350,7 +350,7 @@ public class Bee_MainPage {
         tvBalance.setId(R.id.tvBalance);
         tvBalance.setLayoutParams(params);
 
-        ImageView ivUnihash = new ImageView(v);
+        ImageView ivUnihash = new ImageView(myActivity);
         ivUnihash.setBackgroundResource(R.drawable.unihash_logo);
         params = new RelativeLayout.LayoutParams(margins.logo_height2,margins.logo_height2);
         params.addRule(RelativeLayout.BELOW, tvEmail.getId());
@@ -358,7 +358,7 @@ public class Bee_MainPage {
         ivUnihash.setId(R.id.ivUnihash);
         ivUnihash.setLayoutParams(params);
 
-        TextView tvUnihashBalance = new TextView(v);
+        TextView tvUnihashBalance = new TextView(myActivity);
         tvUnihashBalance.setText("-");
         tvUnihashBalance.setTextColor(Color.LTGRAY);
         tvUnihashBalance.setTextSize(screenSizes.font_size_medium_big);
@@ -372,7 +372,7 @@ public class Bee_MainPage {
         tvUnihashBalance.setId(R.id.tvUnihashBalance);
         tvUnihashBalance.setLayoutParams(params);
 
-        TextView tvUnihLabel = new TextView(v);
+        TextView tvUnihLabel = new TextView(myActivity);
         tvUnihLabel.setText("UNIH");
         tvUnihLabel.setTextColor(Color.WHITE);
         tvUnihLabel.setTextSize(screenSizes.font_size_medium_big);
@@ -407,8 +407,8 @@ public class Bee_MainPage {
                 SessionController ss = new SessionController(currentActivity);
                 // Receive always uses the session's default wallet, not an address picked from the
                 // list.
-                String all_address = ss.getDefaultWallet();
-                Bee_UniReceive.selectedAddress = all_address;
+                String defaultWallet = ss.getDefaultWallet();
+                Bee_UniReceive.selectedAddress = defaultWallet;
                 Intent nextIntent = new Intent(currentActivity, Bp4_UniReceive.class);
                 currentActivity.startActivity(nextIntent);
                 currentActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -447,7 +447,7 @@ public class Bee_MainPage {
         });
 
         //Size of wallet save view
-        walletCountText = new TextView(v);
+        walletCountText = new TextView(myActivity);
         walletCountText.setText(String.valueOf(all_address_arr.length)+" "+currentActivity.getResources().getString(R.string.wallets));
         walletCountText.setTextColor(Color.LTGRAY);
         walletCountText.setTextSize(screenSizes.font_size_medium_small);
@@ -542,7 +542,7 @@ public class Bee_MainPage {
             }
         });
 
-        ImageView ivUgLogo = new ImageView(v);
+        ImageView ivUgLogo = new ImageView(myActivity);
         ivUgLogo.setBackgroundResource(R.drawable.unihash_logo);
         params = new RelativeLayout.LayoutParams(margins.logo_height2,margins.logo_height2);
         params.addRule(RelativeLayout.BELOW, tvTrendMarket.getId());
@@ -550,7 +550,7 @@ public class Bee_MainPage {
         ivUgLogo.setId(R.id.ivUnigram);
         ivUgLogo.setLayoutParams(params);
 
-        TextView tvUgBalance = new TextView(v);
+        TextView tvUgBalance = new TextView(myActivity);
         tvUgBalance.setText("-");
         tvUgBalance.setTextColor(Color.LTGRAY);
         tvUgBalance.setTextSize(screenSizes.font_size_medium_big);
@@ -561,7 +561,7 @@ public class Bee_MainPage {
         tvUgBalance.setId(R.id.tvUnigramBalance);
         tvUgBalance.setLayoutParams(params);
 
-        TextView tvUGLabel = new TextView(v);
+        TextView tvUGLabel = new TextView(myActivity);
         tvUGLabel.setText("UG");
         tvUGLabel.setTextColor(Color.WHITE);
         tvUGLabel.setTextSize(screenSizes.font_size_medium_big);
@@ -712,7 +712,7 @@ public class Bee_MainPage {
         });
 
         //Rate text box
-        rateTypeText  = new TextView(v);
+        rateTypeText  = new TextView(myActivity);
         rateTypeText.setText(currentActivity.getResources().getString(R.string.selectRate));
         rateTypeText.setTextColor(Color.WHITE);
         rateTypeText.setTextSize(screenSizes.font_size_medium);
@@ -730,7 +730,7 @@ public class Bee_MainPage {
 
 
         //Trend image
-        trendImage = new ImageView(v);
+        trendImage = new ImageView(myActivity);
         params = new RelativeLayout.LayoutParams(((screenSizes.fixed_screen_width*90/100)*90/100),margins.logo_height*3);
         params.addRule(RelativeLayout.BELOW, rateTypeText.getId());
         params.leftMargin = ((((screenSizes.fixed_screen_width*90/100)*5/100)));
@@ -763,15 +763,15 @@ public class Bee_MainPage {
                 // Undoes exactly what the market button did: it removes the popup from the root
                 // and shows the main scroll view again.
                 relativeLayout.removeView(popup_relativeLayout);
-                sv2.setVisibility(View.VISIBLE);
+                mainScrollView.setVisibility(View.VISIBLE);
             }
         });
 
 
         // These are loaded after the close listener is created but before any click can run it, so
         // the listeners always find them assigned.
-        showAnimation = AnimationUtils.loadAnimation(v,R.anim.view_show);
-        hideAnimation = AnimationUtils.loadAnimation(v,R.anim.view_hide);
+        showAnimation = AnimationUtils.loadAnimation(myActivity,R.anim.view_show);
+        hideAnimation = AnimationUtils.loadAnimation(myActivity,R.anim.view_hide);
         tvUGTrendMarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -780,10 +780,9 @@ public class Bee_MainPage {
                     lang_code = "zh_CN";
                 }
                 String show_uni_trend_link=Urls.domain+"/receiver_trend.php?type=uni.show_uni_trend&rate=usd&lang="+lang_code;
-                String main_url = show_uni_trend_link;
 
                 Picasso.get()
-                        .load(main_url)
+                        .load(show_uni_trend_link)
                         .placeholder(currentActivity.getResources().getDrawable(R.drawable.white2))
                         .error(currentActivity.getResources().getDrawable(R.drawable.white2))
                         .resize(scroll_width, margins.logo_height *3)
@@ -804,10 +803,10 @@ public class Bee_MainPage {
                     rateTypeText.setVisibility(View.VISIBLE);
                     trendImage.startAnimation(showAnimation);
                     trendState ="1";
-                    sv2.post(new Runnable() {
+                    mainScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            sv2.fullScroll(View.FOCUS_DOWN);
+                            mainScrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 }else{
@@ -827,10 +826,9 @@ public class Bee_MainPage {
                     lang_code = "zh_CN";
                 }
                 String show_uni_trend_link=Urls.domain+"/receiver_trend.php?type=uni.show_uni_trend&rate=usd&lang="+lang_code;
-                String main_url = show_uni_trend_link;
 
                 Picasso.get()
-                        .load(main_url)
+                        .load(show_uni_trend_link)
                         .placeholder(currentActivity.getResources().getDrawable(R.drawable.white2))
                         .error(currentActivity.getResources().getDrawable(R.drawable.white2))
                         .resize(scroll_width, margins.logo_height *3)
@@ -859,7 +857,7 @@ public class Bee_MainPage {
                     relativeLayout.addView(popup_relativeLayout);
                     // The scroll view is hidden while the popup is shown, so the buttons inside it
                     // cannot be tapped until the popup is closed.
-                    sv2.setVisibility(View.GONE);
+                    mainScrollView.setVisibility(View.GONE);
                 }else{
                     trendImage.startAnimation(hideAnimation);
                     trendImage.setVisibility(View.GONE);
@@ -1038,7 +1036,7 @@ public class Bee_MainPage {
 
 
 
-        relativeLayout2 = new RelativeLayout(v);
+        relativeLayout2 = new RelativeLayout(myActivity);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(scroll_width,RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.BELOW, tvToken.getId());
         params2.topMargin = (margins.logo_spacing/2);
@@ -1048,13 +1046,13 @@ public class Bee_MainPage {
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         scrollView2.setLayoutParams(params3);
 
-        relativeLayout3 = new RelativeLayout(v);
+        relativeLayout3 = new RelativeLayout(myActivity);
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout3.setLayoutParams(params4);
 
 
         //ADD popup
-        popup_relativeLayout = new RelativeLayout(v);
+        popup_relativeLayout = new RelativeLayout(myActivity);
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(screenSizes.fixed_screen_width*90/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The popup is centred on the root layout. It is not attached here; the market button adds
         // it and the close button removes it.
@@ -1082,18 +1080,18 @@ public class Bee_MainPage {
         balanceLayout.addView(ivQR);
         balanceLayout.addView(tvToken);
 
-        sv2.addView(balanceLayout);
+        mainScrollView.addView(balanceLayout);
 
         relativeLayout.addView(ver_view);
-        relativeLayout.addView(ivUgLogo2);
+        relativeLayout.addView(ivTopLogo);
         relativeLayout.addView(ivReload);
-        relativeLayout.addView(sv2);
+        relativeLayout.addView(mainScrollView);
         // Added last, together with its Z, so the menu button stays above the scroll view and the
         // side panel.
         relativeLayout.addView(ivSideMenu);
 
 
-        v.setContentView(relativeLayout, rootParams);
+        myActivity.setContentView(relativeLayout, rootParams);
 
 
         // First balance load for the freshly built screen. Any exception is reported as a toast
@@ -1112,15 +1110,15 @@ public class Bee_MainPage {
 
 
     public static void speakOut(String amount) {
-        String convert = "";
-        if(language.toString().equals("zh")){
-            convert ="谢谢，"+amount+"个尤里米的转币请求已成功提交。";
+        String message = "";
+        if(language.equals("zh")){
+            message ="谢谢，"+amount+"个尤里米的转币请求已成功提交。";
         }else{
-            convert ="Thank you，transfer request with "+amount+" unihash has been submitted successfully.";
+            message ="Thank you，transfer request with "+amount+" unihash has been submitted successfully.";
         }
         // QUEUE_FLUSH drops anything still being spoken and starts this message at once. The
         // language comes from the last selection_interface call.
-        textToSpeech.speak(convert, TextToSpeech.QUEUE_FLUSH, null);
+        textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     /**
@@ -1191,7 +1189,7 @@ public class Bee_MainPage {
             public void onClick(DialogInterface dialog, int which) {
                 // The display array and the address array share indexes, so "which" maps straight
                 // back to the address.
-                Bee_UniReceive.selectedAddress= all_address_arr[which].toString();
+                Bee_UniReceive.selectedAddress= all_address_arr[which];
                 Intent nextIntent = new Intent(currentActivity, Bp4_UniReceive.class);
                 currentActivity.startActivity(nextIntent);
                 currentActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1210,7 +1208,7 @@ public class Bee_MainPage {
      * Same list as updateWalletBalance, but with UG balances. Picking an entry stores the address
      * in unig_default_address before opening the web view screen.
      */
-    public static void updateWalletBalance2(JSONObject result) {
+    public static void updateUgWalletBalance(JSONObject result) {
         SessionController session = new SessionController(currentActivity);
         final String[] login_arr = session.getLogin();
 
@@ -1232,7 +1230,7 @@ public class Bee_MainPage {
         builder.setTitle(R.string.tokenbalance);
         builder.setItems(all_address_arr2, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                unig_default_address= all_address_arr[which].toString();
+                unig_default_address= all_address_arr[which];
                 Intent nextIntent = new Intent(currentActivity, Bp19_WebView.class);
                 currentActivity.startActivity(nextIntent);
                 currentActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1249,11 +1247,11 @@ public class Bee_MainPage {
 
     /**
      * Fills in the balances of the screen built by selection_interface. It looks views up through
-     * currentActivity, so that method must have run on the same activity first. It also stores tca
+     * currentActivity, so that method must have run on the same activity first. It also stores rates
      * in currency_arr and settles the preferred currency.
      */
-    public static void update_balance(String balance,String all_rate,String decription,Map<String, String> tca) {
-        TextView tvUnihashBalance = (TextView)currentActivity.findViewById(R.id.tvUnihashBalance);
+    public static void update_balance(String balance,String all_rate,String description,Map<String, String> rates) {
+        TextView tvUnihashBalance = currentActivity.findViewById(R.id.tvUnihashBalance);
         tvUnihashBalance.setText(balance);
         // Same unread rule as refresh_unread; "y" on either flag shows the unread icon.
         if(ann_unread.equals("y") || cont_unread.equals("y")){
@@ -1262,7 +1260,7 @@ public class Bee_MainPage {
             ivSideMenu.setBackgroundResource(R.drawable.menu_button);
         }
 
-        currency_arr=tca;
+        currency_arr=rates;
         SessionController session = new SessionController(currentActivity);
         String prefer_currency = session.getPreferCurrency();
         // With no stored preference the currency is taken from the rate list: MYR wins over RMB,
@@ -1288,18 +1286,18 @@ public class Bee_MainPage {
         // session.
         prefer_currency = session.getPreferCurrency();
 
-        TextView tvBalance = (TextView)currentActivity.findViewById(R.id.tvBalance);
-        // tca must hold a "UNI_2_<currency>" entry, for example "UNI_2_USD". If it is missing or
+        TextView tvBalance = currentActivity.findViewById(R.id.tvBalance);
+        // rates must hold a "UNI_2_<currency>" entry, for example "UNI_2_USD". If it is missing or
         // not a number, Float.valueOf throws and the balance line is not updated.
         String rate_str = currency_arr.get("UNI_2_"+prefer_currency);
         Log.i("jdoe",balance+" + "+rate_str+" + "+prefer_currency);
         // Balance times rate, rounded to two places: a balance of "12.5" at a rate of "0.4" with
         // USD gives "USD 5.00". String.format uses the default locale, so the decimal mark can
         // differ from a dot.
-        String balance_2 = prefer_currency +" "+String.format("%.2f",(Float.valueOf(balance)*Float.valueOf(rate_str))).toString();
+        String balance_2 = prefer_currency +" "+String.format("%.2f",(Float.valueOf(balance)*Float.valueOf(rate_str)));
         tvBalance.setText(balance_2);
 
-        Bee_MemberArea_SideMenu.update_balance(balance,balance_2,decription);
+        Bee_MemberArea_SideMenu.update_balance(balance,balance_2,description);
 
         String[] login_arr=session.getLogin();
         String [] all_address_arr = Bp2_MemberArea.db.getAllAddressInArray(Integer.parseInt(login_arr[3]));
@@ -1331,13 +1329,13 @@ public class Bee_MainPage {
         int icon_gap = screenSizes.fixed_screen_width/25;
         int token_size = screenSizes.fixed_screen_width/9;
         for(int i=0;i<token_array.size();i++){
-            String cc2 = token_array.get(i).get("token_icon");
-            String cc3 = token_array.get(i).get("token_name");
-            String cc4 = token_array.get(i).get("token_balance");
-            String cc5 = token_array.get(i).get("token_balance_usd");
-            final String cc6 = token_array.get(i).get("token_url");
+            String token_icon = token_array.get(i).get("token_icon");
+            String token_name = token_array.get(i).get("token_name");
+            String token_balance = token_array.get(i).get("token_balance");
+            String token_balance_usd = token_array.get(i).get("token_balance_usd");
+            final String token_url = token_array.get(i).get("token_url");
             String add_on;
-            if(language.toString().equals("zh")){
+            if(language.equals("zh")){
                 add_on="&lang=zh_CN";
             }else{
                 add_on="&lang=en_US";
@@ -1345,7 +1343,7 @@ public class Bee_MainPage {
             String currency_force= "&currency="+new SessionController(currentActivity).getPreferCurrency();
             // The language and currency parameters are joined with "&" directly. For example
             // "t?id=1" becomes "t?id=1&lang=en_US&currency=USD".
-            final String cc7 = cc6+add_on+currency_force;
+            final String token_link = token_url+add_on+currency_force;
             //Container
             TextView tvContainer = new TextView(currentActivity);
             tvContainer.setId(i);
@@ -1363,13 +1361,12 @@ public class Bee_MainPage {
                     if(GlobalVars.active==0){
                         // An empty token_url makes the row do nothing when tapped; the test is on
                         // the raw URL, not on the one with parameters added.
-                        if(!cc6.equals("")){
-                            String url_edit = cc7;
+                        if(!token_url.equals("")){
                             if(GlobalVars.isTestingAcc==1){
-                                Toast.makeText(currentActivity,cc7,Toast.LENGTH_LONG).show();
+                                Toast.makeText(currentActivity,token_link,Toast.LENGTH_LONG).show();
                             }
                             GlobalVars.active=1;
-                            Bee_WebView.browseURL = url_edit;
+                            Bee_WebView.browseURL = token_link;
                             Intent nextIntent = new Intent(currentActivity, Bp19_WebView.class);
                             currentActivity.startActivity(nextIntent);
                             currentActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1386,16 +1383,16 @@ public class Bee_MainPage {
 
             //Icon
             ImageView ivTokenIcon = new ImageView(currentActivity);
-            RelativeLayout.LayoutParams params_else_b = new RelativeLayout.LayoutParams(token_size,token_size);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(token_size,token_size);
             // The icon is centred vertically inside its row. With a width of 1080 it is 120 px, so
             // in a 150 px box it is pushed down a further (150-120)/2 = 15.
-            params_else_b.topMargin = ((tokenCount*screenSizes.content_box_v2)+(tokenCount*icon_gap))+((screenSizes.content_box_v2-token_size)/2);
-            params_else_b.leftMargin = token_gap/2;
+            iconParams.topMargin = ((tokenCount*screenSizes.content_box_v2)+(tokenCount*icon_gap))+((screenSizes.content_box_v2-token_size)/2);
+            iconParams.leftMargin = token_gap/2;
             // Every token icon gets this same id.
             ivTokenIcon.setId(R.id.ivType);
-            ivTokenIcon.setLayoutParams(params_else_b);
+            ivTokenIcon.setLayoutParams(iconParams);
             Picasso.get()
-                    .load(cc2)
+                    .load(token_icon)
                     .error(currentActivity.getResources().getDrawable(R.drawable.sc2))
                     .resize(token_size, token_size)
                     .into(ivTokenIcon, new Callback() {
@@ -1415,28 +1412,28 @@ public class Bee_MainPage {
             TextView tvTokenName = new TextView(currentActivity);
             tvTokenName.setTextColor(Color.WHITE);
             tvTokenName.setTextSize(screenSizes.font_size_medium_big);
-            RelativeLayout.LayoutParams params_else_d = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenSizes.content_box_v2);
-            params_else_d.topMargin = (tokenCount*screenSizes.content_box_v2)+(tokenCount*icon_gap);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenSizes.content_box_v2);
+            nameParams.topMargin = (tokenCount*screenSizes.content_box_v2)+(tokenCount*icon_gap);
             // The name starts just after the icon: token_gap + token_size, which is 54 + 120 = 174
             // for a width of 1080. The icon itself starts at token_gap/2 = 27.
-            params_else_d.leftMargin=(token_gap+token_size);
-            tvTokenName.setText(cc3);
+            nameParams.leftMargin=(token_gap+token_size);
+            tvTokenName.setText(token_name);
             tvTokenName.setGravity(Gravity.CENTER_VERTICAL);
-            tvTokenName.setLayoutParams(params_else_d);
+            tvTokenName.setLayoutParams(nameParams);
             relativeLayout3.addView(tvTokenName);
 
             //Balance
             TextView tvTokenBalance = new TextView(currentActivity);
             tvTokenBalance.setTextColor(Color.WHITE);
             tvTokenBalance.setTextSize(screenSizes.font_size_medium_small);
-            RelativeLayout.LayoutParams params_else_e = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams balanceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The token balance sits at 30% of the row height and the currency balance below at
             // 50%. Both are right aligned with a token_gap/2 right margin.
-            params_else_e.topMargin = ((tokenCount*screenSizes.content_box_v2))+(tokenCount*icon_gap)+((screenSizes.content_box_v2/10)*3);
-            params_else_e.rightMargin=(token_gap/2);
-            tvTokenBalance.setText(cc4);
+            balanceParams.topMargin = ((tokenCount*screenSizes.content_box_v2))+(tokenCount*icon_gap)+((screenSizes.content_box_v2/10)*3);
+            balanceParams.rightMargin=(token_gap/2);
+            tvTokenBalance.setText(token_balance);
             tvTokenBalance.setGravity(Gravity.RIGHT);
-            tvTokenBalance.setLayoutParams(params_else_e);
+            tvTokenBalance.setLayoutParams(balanceParams);
             relativeLayout3.addView(tvTokenBalance);
 
 
@@ -1446,12 +1443,12 @@ public class Bee_MainPage {
             tvTokenUSDBalance.setTextSize(screenSizes.font_size_medium_ex_small);
             // INVISIBLE rather than GONE, so the line still keeps its place in the row.
             tvTokenUSDBalance.setVisibility(View.INVISIBLE);
-            RelativeLayout.LayoutParams params_else_f = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params_else_f.topMargin = ((tokenCount*screenSizes.content_box_v2))+(tokenCount*icon_gap)+((screenSizes.content_box_v2/10)*5);
-            params_else_f.rightMargin=(token_gap/2);
-            tvTokenUSDBalance.setText(cc5);
+            RelativeLayout.LayoutParams usdBalanceParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            usdBalanceParams.topMargin = ((tokenCount*screenSizes.content_box_v2))+(tokenCount*icon_gap)+((screenSizes.content_box_v2/10)*5);
+            usdBalanceParams.rightMargin=(token_gap/2);
+            tvTokenUSDBalance.setText(token_balance_usd);
             tvTokenUSDBalance.setGravity(Gravity.RIGHT);
-            tvTokenUSDBalance.setLayoutParams(params_else_f);
+            tvTokenUSDBalance.setLayoutParams(usdBalanceParams);
             relativeLayout3.addView(tvTokenUSDBalance);
             // Counted per row actually added, so a later call without "refresh" continues the
             // vertical stacking.

@@ -145,7 +145,7 @@ public class BFc_UniCheckAddressBalance {
 
                                 } else if (coin.equals("unigram.main")) {
 
-                                    Bee_MainPage.updateWalletBalance2(result2);
+                                    Bee_MainPage.updateUgWalletBalance(result2);
                                 }
 
                             } else if (pageMode.equals("setting")) {
