@@ -89,11 +89,10 @@ public class Bee_BTCReceive {
         String coinAmount = "0";
         String addressInfo = "";
         String login_token = userInfo[5];
-        Activity activity_get = activity;
 
         // The first request uses amount "0" and an empty address for btc.main. It is issued before
         // any view below exists.
-        BFc_UniReceiveCoin.receive_coin(user_id, coin_type, coinAmount, addressInfo, login_token, activity_get);
+        BFc_UniReceiveCoin.receive_coin(user_id, coin_type, coinAmount, addressInfo, login_token, activity);
 
         relativeLayout = new RelativeLayout(acty);
 
@@ -266,8 +265,7 @@ public class Bee_BTCReceive {
                 String coin_name ="uni.main";
                 String login_id = userInfo[3];
                 String login_token=userInfo[5];
-                Activity activity_get = activity;
-                BFc_GenerateNewAddress.generate_new_address(coin_name,login_id,lastAddress,login_token,activity_get);
+                BFc_GenerateNewAddress.generate_new_address(coin_name,login_id,lastAddress,login_token,activity);
                 amountInput.setText("");
                 // The flag "1" marks that a fresh address was requested. It returns to "0" after
                 // the next debounced edit of the amount.
@@ -376,10 +374,9 @@ public class Bee_BTCReceive {
                     String login_id = userInfo[3];
                     String coin_name = "btc.main";
                         String login_token=userInfo[5];
-                        Activity activity_get = activity;
                         // Sends the typed amount together with the last stored address, serialized
                         // to JSON, for btc.main.
-                        BFc_UniReceiveCoin.receive_coin(login_id,coin_name,coinAmount,lastAddress,login_token,activity_get);
+                        BFc_UniReceiveCoin.receive_coin(login_id,coin_name,coinAmount,lastAddress,login_token,activity);
                 }
             }
         });
@@ -446,7 +443,7 @@ public class Bee_BTCReceive {
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        Log.i("testQR",qrUrl.toString());
+        Log.i("testQR",qrUrl);
         addressText.setText(coinAddress);
         btnSubmit.setText(R.string.update_qr);
         btnSubmit.setEnabled(true);

@@ -211,36 +211,34 @@ public class Bee_BTCSend {
         //Label of the preferred currency
         currencyLabel = new TextView(activity);
         currencyLabel.setTextSize(s.font_size_medium);
-        String tempPreferCurrency = " (" + preferCurrency + ")";
-        currencyLabel.setText(tempPreferCurrency);
+        currencyLabel.setText(" (" + preferCurrency + ")");
         currencyLabel.setTextColor(0xFFFFFFFF);
         currencyLabel.setId(R.id.tvUniConvertAmount);
 
         // The currency label takes 20% of the 80% column, and the converted field takes the other
         // 80%, offset by the label width. At 1080: column 864, label 172, field 691. The integer
         // arithmetic runs left to right.
-        RelativeLayout.LayoutParams common_Params3 = new RelativeLayout.LayoutParams(s.fixed_screen_width * 80/100 * 20/100, size);
-        common_Params3.addRule(RelativeLayout.BELOW, amountField.getId());
-        common_Params3.topMargin = size/5;
+        RelativeLayout.LayoutParams currencyLabelParams = new RelativeLayout.LayoutParams(s.fixed_screen_width * 80/100 * 20/100, size);
+        currencyLabelParams.addRule(RelativeLayout.BELOW, amountField.getId());
+        currencyLabelParams.topMargin = size/5;
 
         currencyLabel.setGravity(Gravity.CENTER_VERTICAL);
-        currencyLabel.setLayoutParams(common_Params3);
+        currencyLabel.setLayoutParams(currencyLabelParams);
 
         convertedAmountField = new EditText(activity);
         convertedAmountField.setBackground(null);
         convertedAmountField.setTextSize(s.font_size_medium);
         convertedAmountField.setTextColor(0xFFFFFFFF);
-        String temp = activity.getResources().getString(R.string.amount_cur) + " (" + preferCurrency +")";
-        convertedAmountField.setHint(temp);
+        convertedAmountField.setHint(activity.getResources().getString(R.string.amount_cur) + " (" + preferCurrency +")");
         convertedAmountField.setHintTextColor(0x80FFFFFF);
         convertedAmountField.setId(R.id.etUniConvertAmount);
         convertedAmountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        RelativeLayout.LayoutParams common_Params4 = new RelativeLayout.LayoutParams(s.fixed_screen_width * 80/100 * 80/100, size);
-        common_Params4.addRule(RelativeLayout.BELOW, amountField.getId());
-        common_Params4.leftMargin = s.fixed_screen_width * 80/100 * 20/100;
-        common_Params4.topMargin = size/5;
-        convertedAmountField.setLayoutParams(common_Params4);
+        RelativeLayout.LayoutParams convertedAmountParams = new RelativeLayout.LayoutParams(s.fixed_screen_width * 80/100 * 80/100, size);
+        convertedAmountParams.addRule(RelativeLayout.BELOW, amountField.getId());
+        convertedAmountParams.leftMargin = s.fixed_screen_width * 80/100 * 20/100;
+        convertedAmountParams.topMargin = size/5;
+        convertedAmountField.setLayoutParams(convertedAmountParams);
 
         /* Remark */
         remarkField = new EditText(activity);
@@ -372,8 +370,8 @@ public class Bee_BTCSend {
                             String rate = Bee_MainPage.currency_arr.get("BTC_2_" + preferCurrency);
                             amount = Float.valueOf(etSend)*Float.valueOf(rate);
 
-                            String btcAmt = String.format("%.2f",amount);
-                            convertedAmountField.setText(btcAmt);
+                            String convertedAmt = String.format("%.2f",amount);
+                            convertedAmountField.setText(convertedAmt);
                         } catch (NumberFormatException x) {
                             convertedAmountField.setText("");
                         }

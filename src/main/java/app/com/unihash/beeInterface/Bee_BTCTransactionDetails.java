@@ -88,11 +88,11 @@ public class Bee_BTCTransactionDetails {
         /* logo */
         ImageView logoIV = new ImageView(activity);
         logoIV.setBackgroundResource(R.drawable.logo);
-        RelativeLayout.LayoutParams lLeft2;
-        lLeft2 = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
-        lLeft2.topMargin = margins.logo_spacing;
-        lLeft2.leftMargin = margins.logo_margin_left;
-        logoIV.setLayoutParams(lLeft2);
+        RelativeLayout.LayoutParams lLogo;
+        lLogo = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
+        lLogo.topMargin = margins.logo_spacing;
+        lLogo.leftMargin = margins.logo_margin_left;
+        logoIV.setLayoutParams(lLogo);
 
         String version = "4.0";
         version = "v"+version;
@@ -119,10 +119,10 @@ public class Bee_BTCTransactionDetails {
         backButton.setBackgroundResource(R.drawable.back);
         // Square back button of width/15 with width/30 margins: at 1080 px that is 72 px, placed
         // at 36,36.
-        RelativeLayout.LayoutParams lLayout2 = new RelativeLayout.LayoutParams(s.fixed_screen_width / 15, s.fixed_screen_width / 15);
-        lLayout2.topMargin = s.fixed_screen_width / 30;
-        lLayout2.leftMargin = s.fixed_screen_width / 30;
-        backButton.setLayoutParams(lLayout2);
+        RelativeLayout.LayoutParams lBack = new RelativeLayout.LayoutParams(s.fixed_screen_width / 15, s.fixed_screen_width / 15);
+        lBack.topMargin = s.fixed_screen_width / 30;
+        lBack.leftMargin = s.fixed_screen_width / 30;
+        backButton.setLayoutParams(lBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -136,9 +136,9 @@ public class Bee_BTCTransactionDetails {
         // The scroll area starts below the back button (its size plus both margins) and stops
         // above the bottom button, which is width_height*2 tall. With 1080x1920: top = 72 + 36*2 =
         // 144, height = 1920 - 144 - 240 = 1536. width/30*2 divides first, so it is (width/30)*2.
-        RelativeLayout.LayoutParams lLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, s.fixed_screen_height - (s.fixed_screen_width / 15 + s.fixed_screen_width / 30 * 2) - width_height*2);
-        lLayout.topMargin = s.fixed_screen_width / 15 + s.fixed_screen_width / 30 * 2;
-        scrollView.setLayoutParams(lLayout);
+        RelativeLayout.LayoutParams lScroll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, s.fixed_screen_height - (s.fixed_screen_width / 15 + s.fixed_screen_width / 30 * 2) - width_height*2);
+        lScroll.topMargin = s.fixed_screen_width / 15 + s.fixed_screen_width / 30 * 2;
+        scrollView.setLayoutParams(lScroll);
 
         /* content */
         contentLayout = new RelativeLayout(activity);
@@ -191,9 +191,9 @@ public class Bee_BTCTransactionDetails {
         amountTV.setLayoutParams(lAmount);
 
         SessionController session = new SessionController(activity);
-        String pefer_code = session.getPreferCurrency();
+        String prefer_code = session.getPreferCurrency();
         // Unlike the concatenation above, toString() throws if converted_amount is null.
-        String preferConvertAmount = converted_amount.toString() + " " +pefer_code;
+        String preferConvertAmount = converted_amount.toString() + " " +prefer_code;
 
         /* convert amount  */
         TextView amount_convertTV = new TextView(activity);
@@ -315,27 +315,27 @@ public class Bee_BTCTransactionDetails {
         // The "From" rows appear only for "Send". fromTV is created outside the branch so the date
         // rows below can reference it, but its id is set only here.
         if (type.equals("Send")) {
-            TextView amountTV2 = new TextView(activity);
-            amountTV2.setTextColor(Color.WHITE);
-            amountTV2.setTextSize(s.font_size);
+            TextView fromLabelTV = new TextView(activity);
+            fromLabelTV.setTextColor(Color.WHITE);
+            fromLabelTV.setTextSize(s.font_size);
             RelativeLayout.LayoutParams lFrom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lFrom.addRule(RelativeLayout.BELOW, toLongClickTV.getId());
             lFrom.leftMargin = top_margin;
             lFrom.topMargin = top_margin / 2;
-            amountTV2.setText(R.string.from);
-            amountTV2.setId(R.id.tvFrom);
-            amountTV2.setLayoutParams(lFrom);
+            fromLabelTV.setText(R.string.from);
+            fromLabelTV.setId(R.id.tvFrom);
+            fromLabelTV.setLayoutParams(lFrom);
 
             fromTV.setTextColor(Color.LTGRAY);
             fromTV.setTextSize(s.font_size_medium);
             RelativeLayout.LayoutParams lFromValue = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lFromValue.addRule(RelativeLayout.BELOW, amountTV2.getId());
+            lFromValue.addRule(RelativeLayout.BELOW, fromLabelTV.getId());
             lFromValue.leftMargin = top_margin;
             fromTV.setText(R.string.youraccount);
             fromTV.setId(R.id.tvFrom2);
             fromTV.setLayoutParams(lFromValue);
 
-            contentLayout.addView(amountTV2);
+            contentLayout.addView(fromLabelTV);
             contentLayout.addView(fromTV);
         }
 

@@ -55,7 +55,7 @@ public class Bee_BTC_Preview {
     static Activity activity;
     static AlertDialog feeDialog;
 
-    public static void BTCPreview(Activity act, final RelativeLayout layout, final String wad, final String amt, final String rmk, String fee, String level){
+    public static void BTCPreview(Activity act, final RelativeLayout layout, final String address, final String amt, final String rmk, String fee, String level){
 
         activity = act;
         feeLevel = level;
@@ -71,8 +71,8 @@ public class Bee_BTC_Preview {
         // With a 1080 px wide screen this gives 135, so margin/2 spacing between rows is 67.
         int margin = sizes.fixed_screen_width/8; // 1/2 of 0.25
 
-        SessionController db = new SessionController(activity);
-        final String str1[] = db.getLogin();
+        SessionController session = new SessionController(activity);
+        final String login[] = session.getLogin();
 
         feeAmount = fee;
 
@@ -135,7 +135,7 @@ public class Bee_BTC_Preview {
         TextView tvRecipient2 = new TextView(act);
         tvRecipient2.setTextSize(sizes.font_size_medium);
         tvRecipient2.setTextColor(Color.LTGRAY);
-        tvRecipient2.setText(wad);
+        tvRecipient2.setText(address);
 
         RelativeLayout.LayoutParams lytRecipient2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -286,15 +286,15 @@ public class Bee_BTC_Preview {
                         {
                             case 0:
                                 // Low Level
-                                BFc_BTCCheckFee.check_fee( "low", str1[3], "", wad, "btc.main", amt, rmk, str1[5], act);
+                                BFc_BTCCheckFee.check_fee( "low", login[3], "", address, "btc.main", amt, rmk, login[5], act);
                                 break;
                             case 1:
                                 // Med Level
-                                BFc_BTCCheckFee.check_fee( "medium", str1[3], "", wad, "btc.main", amt, rmk, str1[5], act);
+                                BFc_BTCCheckFee.check_fee( "medium", login[3], "", address, "btc.main", amt, rmk, login[5], act);
                                 break;
                             case 2:
                                 // High Level
-                                BFc_BTCCheckFee.check_fee( "high", str1[3], "", wad, "btc.main", amt, rmk, str1[5], act);
+                                BFc_BTCCheckFee.check_fee( "high", login[3], "", address, "btc.main", amt, rmk, login[5], act);
                                 break;
                         }
                         feeDialog.dismiss();
@@ -307,46 +307,46 @@ public class Bee_BTC_Preview {
         //**change fee button (spinner)
 
 
-        //**etTac --------------------------
-        final EditText etTac = new EditText(act);
-        etTac.setBackground(null);
-        etTac.setTextSize(sizes.font_size_medium);
-        etTac.setTextColor(Color.WHITE);
-        etTac.setHint(R.string.pincap_name);
-        etTac.setHintTextColor(0x80FFFFFF);
+        //**etPin --------------------------
+        final EditText etPin = new EditText(act);
+        etPin.setBackground(null);
+        etPin.setTextSize(sizes.font_size_medium);
+        etPin.setTextColor(Color.WHITE);
+        etPin.setHint(R.string.pincap_name);
+        etPin.setHintTextColor(0x80FFFFFF);
 
         // The password variation masks the input, but the keyboard is a text keyboard, so
         // non-digits can be typed and are rejected only on Send.
-        etTac.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        RelativeLayout.LayoutParams lytEtTac = new RelativeLayout.LayoutParams(
+        etPin.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        RelativeLayout.LayoutParams lytEtPin = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, margin);
 
-        lytEtTac.addRule( RelativeLayout.BELOW, btnChangeFee.getId());
-        lytEtTac.topMargin = margin/2;
+        lytEtPin.addRule( RelativeLayout.BELOW, btnChangeFee.getId());
+        lytEtPin.topMargin = margin/2;
 
-        etTac.setLayoutParams(lytEtTac);
-        etTac.setId(R.id.etTac);
+        etPin.setLayoutParams(lytEtPin);
+        etPin.setId(R.id.etTac);
         // add bottom line
-        View viewetTac = new View(act);
+        View viewEtPin = new View(act);
         LinearLayout.LayoutParams lytView = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
-        viewetTac.setLayoutParams(lytView);
-        viewetTac.setBackgroundColor(Color.parseColor("#000000"));
-        viewetTac.setBackgroundColor(Color.WHITE);
+        viewEtPin.setLayoutParams(lytView);
+        viewEtPin.setBackgroundColor(Color.parseColor("#000000"));
+        viewEtPin.setBackgroundColor(Color.WHITE);
 
         // This 1 px line is drawn directly under the PIN field, inside the top margin gap that
         // separates it from the Send button.
-        RelativeLayout.LayoutParams viewetTacline = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams viewEtPinLine = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,1);
 
-        viewetTacline.addRule( RelativeLayout.BELOW, etTac.getId());
-        viewetTac.setLayoutParams(viewetTacline);
-        //**etTac end---------------------------------------
+        viewEtPinLine.addRule( RelativeLayout.BELOW, etPin.getId());
+        viewEtPin.setLayoutParams(viewEtPinLine);
+        //**etPin end---------------------------------------
 
         //**Button send ( send finish )
         final Button btnSend = new Button(act);
         RelativeLayout.LayoutParams lytbtnSend = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height/16 );
-        lytbtnSend.addRule( RelativeLayout.BELOW, etTac.getId());
+        lytbtnSend.addRule( RelativeLayout.BELOW, etPin.getId());
 
         btnSend.setText(act.getResources().getString(R.string.send));
         btnSend.setTextColor(Color.BLACK);
@@ -358,10 +358,10 @@ public class Bee_BTC_Preview {
         btnSend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
 
-                // str1[3] must be an integer string, or this click throws NumberFormatException.
-                Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(str1[3]));
+                // login[3] must be an integer string, or this click throws NumberFormatException.
+                Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(login[3]));
 
-                String strPinCode = etTac.getText().toString();
+                String strPinCode = etPin.getText().toString();
 
                 String isPinValid = "false";
 
@@ -379,7 +379,7 @@ public class Bee_BTC_Preview {
                     // from the last update_fee call.
                     if(!feeAmount.equals("")){
                         // send coin
-                        BFc_UniSendCoin.send_coin( str1[3], "", wad, "btc.main", amt, feeLevel, rmk,strPinCode, "",str1[5], act);
+                        BFc_UniSendCoin.send_coin( login[3], "", address, "btc.main", amt, feeLevel, rmk,strPinCode, "",login[5], act);
                     }else{
                         Toast.makeText(act, R.string.invalidFee, Toast.LENGTH_LONG).show();
                     }
@@ -413,8 +413,8 @@ public class Bee_BTC_Preview {
                 layout.removeView(sendLayout);
 
                 //hide
-                ScrollView sendCoin = (ScrollView) act.findViewById(R.id.sendcoin);
-                ImageView iv = (ImageView) act.findViewById(R.id.ivQR);
+                ScrollView sendCoin = act.findViewById(R.id.sendcoin);
+                ImageView iv = act.findViewById(R.id.ivQR);
                 iv.setAlpha(0.0f);
                 sendCoin.setAlpha(1.0f);
             }
@@ -436,8 +436,8 @@ public class Bee_BTC_Preview {
 
         relativeLayout2.addView(btnChangeFee);
 
-        relativeLayout2.addView(etTac);
-        relativeLayout2.addView(viewetTac);
+        relativeLayout2.addView(etPin);
+        relativeLayout2.addView(viewEtPin);
 
         relativeLayout2.addView(btnSend);
         relativeLayout2.addView(btnBack);

@@ -3,9 +3,11 @@ package app.com.unihash.beeInterface;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,10 +46,10 @@ public class Bee_EditProfile {
     static ShapeDrawable.ShaderFactory shaderFactory;
 
     /**
-     * Feature 1 (no-title) is requested before setContentView, which it must precede.
+     * The no-title feature is requested before setContentView, which it must precede.
      */
     public static void build_interface(Activity activity) {
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Bee_EditProfile.activity = activity;
         session = new SessionController(activity);
         BFc_Sizes.activity = activity;
@@ -60,8 +62,8 @@ public class Bee_EditProfile {
         rootLayout.setBackgroundColor(Color.parseColor("#02002E"));
         borderDrawable = new GradientDrawable();
         borderDrawable.setCornerRadius(0.0F);
-        // 2-pixel border in 0x66FFFFFF, white at about 40% alpha.
-        borderDrawable.setStroke(2, 1728053247);
+        // 2-pixel border in white at about 40% alpha.
+        borderDrawable.setStroke(2, 0x66FFFFFF);
         passwordButton = new TextView(activity);
         // The row spans the full width, content_box tall, starting just below the header box.
         contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, sizes.content_box);
@@ -79,10 +81,9 @@ public class Bee_EditProfile {
         });
         TextView labelText = new TextView(activity);
         labelText.setText(R.string.edit_pass);
-        labelText.setTextColor(-1);
+        labelText.setTextColor(Color.WHITE);
         labelText.setTextSize(sizes.font_size_medium_small);
-        // Style 1 is bold.
-        labelText.setTypeface(null, 1);
+        labelText.setTypeface(null, Typeface.BOLD);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -202,11 +202,11 @@ public class Bee_Export {
         etPin.setHintTextColor(0x80FFFFFF);
         etPin.setId(R.id.etPIN);
         etPin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams privatekeyhelp_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, fieldHeight);
-        privatekeyhelp_params.addRule(RelativeLayout.BELOW, tvPrivateKeyHint.getId());
+        RelativeLayout.LayoutParams etPin_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, fieldHeight);
+        etPin_params.addRule(RelativeLayout.BELOW, tvPrivateKeyHint.getId());
         // Reuses the password field's gap so both inputs are spaced the same.
-        privatekeyhelp_params.topMargin = etPassword_params.topMargin;
-        etPin.setLayoutParams(privatekeyhelp_params);
+        etPin_params.topMargin = etPassword_params.topMargin;
+        etPin.setLayoutParams(etPin_params);
 
         //Divider View 1
         View divider1 = new View(hostActivity);
@@ -319,7 +319,7 @@ public class Bee_Export {
                 // click aborts. The full address list is serialized to JSON as the payload.
                 String jsonAddresses = gson.toJson(Bp2_MemberArea.db.getAllAddresses(Integer.parseInt(login[3])));
                 // This string is used only to detect that no addresses exist.
-                String all_adresses = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(login[3]));
+                String all_addresses = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(login[3]));
 
                 String password = etPassword.getText().toString();
 
@@ -348,7 +348,7 @@ public class Bee_Export {
                 }
                 Toast backupToast;
                 //If no Addresses is created, the Export Backup don´t work
-                if (all_adresses.equals("")) {
+                if (all_addresses.equals("")) {
                     backupToast = Toast.makeText(hostActivity, R.string.no_addr, Toast.LENGTH_SHORT);
                 } else if (password.isEmpty()) {
 
@@ -403,16 +403,16 @@ public class Bee_Export {
             @Override
             public void onClick(View v) {
 
-                String encrypString = tvBackup2.getText().toString();
+                String encryptedString = tvBackup2.getText().toString();
                 // Sends only when a backup is shown; the button is clickable even while hidden.
-                if (!encrypString.isEmpty() && !encrypString.equals("-")) {
+                if (!encryptedString.isEmpty() && !encryptedString.equals("-")) {
 
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setData(Uri.parse("mailto:"));
                     emailIntent.setType("text/plain");
                     // The current time in the subject keeps separate backups distinguishable.
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, hostActivity.getResources().getString(R.string.unihashbackup) + " (" + Calendar.getInstance().getTime().toString() + ")");
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, encrypString);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, encryptedString);
                     hostActivity.startActivity(emailIntent);
                 }
             }

@@ -47,7 +47,7 @@ public class Bee_Import {
     public static void import_addr(String list){
         Log.i("devtag","import_addr");
 
-        ArrayList userArrayList = new ArrayList<HashMap>();
+        ArrayList<HashMap<String, String>> userArrayList = new ArrayList<HashMap<String, String>>();
 
         HashMap<String,String> mapp;
         String user_id="";
@@ -72,15 +72,15 @@ public class Bee_Import {
 
         int insertion = 0;
         for(int u=0; u<userArrayList.size(); u++){
-            user_id=((HashMap)userArrayList.get(u)).get("userid").toString();
-            address=((HashMap)userArrayList.get(u)).get("address").toString();
-            private_key=((HashMap)userArrayList.get(u)).get("privatekey").toString();
+            user_id=userArrayList.get(u).get("userid");
+            address=userArrayList.get(u).get("address");
+            private_key=userArrayList.get(u).get("privatekey");
             Log.i("devtag2","user_id:"+user_id+">>address:"+address+">>");
 
             if(user_id.equals(login_cred[3])) {
                 int checkAddr = Bp2_MemberArea.db.checkAddressAndKeyExist(address, private_key);
 
-                if (Integer.valueOf(checkAddr) == 0) {
+                if (checkAddr == 0) {
                     Bp2_MemberArea.db.insertImportedAddress(Integer.parseInt(user_id), address, private_key);
                     insertion += 1;
                 }
@@ -130,29 +130,29 @@ public class Bee_Import {
 
         String appversion = "v"+GlobalVars.cur_version;
 
-        TextView Version = new TextView(activity);
-        Version.setTextSize(s.font_size);
-        Version.setGravity(Gravity.RIGHT);
-        Version.setTextColor(activity.getResources().getColor(R.color.white));
+        TextView versionText = new TextView(activity);
+        versionText.setTextSize(s.font_size);
+        versionText.setGravity(Gravity.RIGHT);
+        versionText.setTextColor(activity.getResources().getColor(R.color.white));
         RelativeLayout.LayoutParams lVersion = new RelativeLayout.LayoutParams(s.fixed_screen_width-(s.fixed_screen_width/30), s.fixed_screen_height/10);
         lVersion.topMargin = s.fixed_screen_height-s.fixed_screen_height/10;
-        Version.setText(appversion);
-        Version.setLayoutParams(lVersion);
+        versionText.setText(appversion);
+        versionText.setLayoutParams(lVersion);
 
         final ScrollView scrollView = new ScrollView(activity);
-        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(s.fixed_screen_width*80/100, -1);
+        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(s.fixed_screen_width*80/100, RelativeLayout.LayoutParams.MATCH_PARENT);
         scrollViewParams.topMargin = margins.logo_spacing_s*2+margins.logo_height_s2;
         scrollViewParams.leftMargin = s.fixed_screen_width*10/100;
         scrollView.setLayoutParams(scrollViewParams);
 
         contentLayout = new RelativeLayout(activity);
-        contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(contentParams);
 
         final int unitSize = s.fixed_screen_width/8;
 
         final TextView titleView = new TextView(activity);
-        RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleView.setText(R.string.restore);
         titleView.setTextSize(s.font_size);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -167,17 +167,17 @@ public class Bee_Import {
         etEncrypted.setHint(activity.getResources().getString(R.string.backupcontent));
         etEncrypted.setHintTextColor(0x80FFFFFF);
         etEncrypted.setId(R.id.etEncrypted);
-        RelativeLayout.LayoutParams emailInputParams = new RelativeLayout.LayoutParams(-1, unitSize*3);
-        emailInputParams.addRule(RelativeLayout.BELOW,titleView.getId());
-        emailInputParams.topMargin = unitSize/5;
-        etEncrypted.setLayoutParams(emailInputParams);
+        RelativeLayout.LayoutParams encryptedInputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, unitSize*3);
+        encryptedInputParams.addRule(RelativeLayout.BELOW,titleView.getId());
+        encryptedInputParams.topMargin = unitSize/5;
+        etEncrypted.setLayoutParams(encryptedInputParams);
 
         View firstline = new View(activity);
-        firstline.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));//-1 fill_parent
+        firstline.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
         firstline.setBackgroundColor(Color.parseColor("#000000"));
         firstline.setBackgroundColor(Color.WHITE);
 
-        RelativeLayout.LayoutParams firstlineParams = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams firstlineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         firstlineParams.addRule(RelativeLayout.BELOW,etEncrypted.getId());
         firstline.setLayoutParams(firstlineParams);
 
@@ -189,17 +189,17 @@ public class Bee_Import {
         etPassword.setHintTextColor(0x80FFFFFF);
         etPassword.setId(R.id.etPassword);
         etPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams emailInputParams2 = new RelativeLayout.LayoutParams(-1, unitSize);
-        emailInputParams2.addRule(RelativeLayout.BELOW,etEncrypted.getId());
-        emailInputParams2.topMargin = unitSize/5;
-        etPassword.setLayoutParams(emailInputParams2);
+        RelativeLayout.LayoutParams passwordInputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, unitSize);
+        passwordInputParams.addRule(RelativeLayout.BELOW,etEncrypted.getId());
+        passwordInputParams.topMargin = unitSize/5;
+        etPassword.setLayoutParams(passwordInputParams);
 
         View secondline = new View(activity);
-        secondline.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));//-1 fill_parent
+        secondline.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
         secondline.setBackgroundColor(Color.parseColor("#000000"));
         secondline.setBackgroundColor(Color.WHITE);
 
-        RelativeLayout.LayoutParams secondlineParams = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams secondlineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         secondlineParams.addRule(RelativeLayout.BELOW,etPassword.getId());
         secondline.setLayoutParams(secondlineParams);
 
@@ -209,20 +209,20 @@ public class Bee_Import {
         btnRestore.setTextColor(Color.WHITE);
         btnRestore.setBackgroundResource(R.drawable.v2_corner2);
         btnRestore.setId(R.id.btnRestore);
-        RelativeLayout.LayoutParams btnRestoreParams = new RelativeLayout.LayoutParams(-1, margins.screen_height /16);
+        RelativeLayout.LayoutParams btnRestoreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height /16);
         btnRestoreParams.topMargin = unitSize/2;
         btnRestoreParams.addRule(RelativeLayout.BELOW,etPassword.getId());
         btnRestore.setLayoutParams(btnRestoreParams);
 
-        Button btnBackupContent = new Button(activity);
-        btnBackupContent.setText(R.string.backcapname);
-        btnBackupContent.setTextSize(s.font_size_medium);
-        btnBackupContent.setTextColor(Color.BLACK);
-        btnBackupContent.setBackgroundResource(R.drawable.v2_corner);
-        RelativeLayout.LayoutParams btnBackupContentParams = new RelativeLayout.LayoutParams(-1, margins.screen_height /16);
-        btnBackupContentParams.topMargin = unitSize/3;
-        btnBackupContentParams.addRule(RelativeLayout.BELOW,btnRestore.getId());
-        btnBackupContent.setLayoutParams(btnBackupContentParams);
+        Button btnBack = new Button(activity);
+        btnBack.setText(R.string.backcapname);
+        btnBack.setTextSize(s.font_size_medium);
+        btnBack.setTextColor(Color.BLACK);
+        btnBack.setBackgroundResource(R.drawable.v2_corner);
+        RelativeLayout.LayoutParams btnBackParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height /16);
+        btnBackParams.topMargin = unitSize/3;
+        btnBackParams.addRule(RelativeLayout.BELOW,btnRestore.getId());
+        btnBack.setLayoutParams(btnBackParams);
 
         btnRestore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -240,26 +240,26 @@ public class Bee_Import {
                     String key_public = BFc_Encryption.md5(BFc_EncryptionKey.get_encryption_public_key());
                     String key_private = BFc_Encryption.md5(BFc_EncryptionKey.get_encryption_private_key());
 
-                    String encrypt = null;
+                    String decrypted = null;
                     try {
-                        encrypt = BFc_Encryption.decrypt(key_public, key_private, encrypted, hashedPassword);
+                        decrypted = BFc_Encryption.decrypt(key_public, key_private, encrypted, hashedPassword);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (encrypt == null) {
+                    if (decrypted == null) {
                         // fall back to the address decryption with the plain password
                         BFc_Decrypt_Addr.decrypt(login_cred[3], encrypted, password, login_cred[5], activity);
                     }
                     else {
-                        ArrayList userArrayList = new ArrayList<HashMap>();
+                        ArrayList<HashMap<String, String>> userArrayList = new ArrayList<HashMap<String, String>>();
                         HashMap<String, String> mapp;
                         String user_id;
                         String address;
                         String private_key;
 
                         try {
-                            JSONArray jArray = new JSONArray(encrypt);
+                            JSONArray jArray = new JSONArray(decrypted);
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject json_data = jArray.getJSONObject(i);
 
@@ -275,14 +275,14 @@ public class Bee_Import {
                         int insertion = 0;
 
                         for (int u = 0; u < userArrayList.size(); u++) {
-                            user_id = ((HashMap) userArrayList.get(u)).get("userid").toString();
-                            address = ((HashMap) userArrayList.get(u)).get("address").toString();
-                            private_key = ((HashMap) userArrayList.get(u)).get("privatekey").toString();
+                            user_id = userArrayList.get(u).get("userid");
+                            address = userArrayList.get(u).get("address");
+                            private_key = userArrayList.get(u).get("privatekey");
 
                             if (user_id.equals(login_cred[3])) {
                                 int checkAddr = Bp2_MemberArea.db.checkAddressAndKeyExist(address, private_key);
 
-                                if (Integer.valueOf(checkAddr) == 0) {
+                                if (checkAddr == 0) {
                                     Bp2_MemberArea.db.insertImportedAddress(Integer.parseInt(user_id), address, private_key);
                                     insertion += 1;
                                 }
@@ -297,7 +297,7 @@ public class Bee_Import {
             }
         });
 
-        btnBackupContent.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 activity.finish();
             }
@@ -309,11 +309,11 @@ public class Bee_Import {
         contentLayout.addView(etPassword);
         contentLayout.addView(secondline);
         contentLayout.addView(btnRestore);
-        contentLayout.addView(btnBackupContent);
+        contentLayout.addView(btnBack);
 
         scrollView.addView(contentLayout);
 
-        relativeLayout.addView(Version);
+        relativeLayout.addView(versionText);
 
         //text fields
         relativeLayout.addView(logo);

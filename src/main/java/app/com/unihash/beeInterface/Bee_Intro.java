@@ -68,7 +68,7 @@ public class Bee_Intro {
 
         ImageView blackOut2 = new ImageView(main_activity);
         blackOut2.setBackgroundColor(Color.parseColor("#02002E"));
-        RelativeLayout.LayoutParams lblackOut2 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lblackOut2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         blackOut2.setLayoutParams(lblackOut2);
 
         relativeLayout.addView(logo);
