@@ -182,7 +182,7 @@ public class Bee_Login {
 
         btnSignUp.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-              Bee_Signup.Singup(activity, Bee_SelectLanguage.relativeLayout, "");
+              Bee_Signup.Signup(activity, Bee_SelectLanguage.relativeLayout, "");
                 Bee_Signup.HideInt(activity, rllyt , relativeLayout);
 
             }

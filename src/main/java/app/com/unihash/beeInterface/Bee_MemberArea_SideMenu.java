@@ -530,8 +530,8 @@ public class Bee_MemberArea_SideMenu {
                 }
                 // The contract row reuses the wallet handler's shape, but it opens the contract
                 // list.
-                Intent myuniwallet = new Intent(hostActivity, Bp18_ContractList.class);
-                hostActivity.startActivity(myuniwallet);
+                Intent contractList = new Intent(hostActivity, Bp18_ContractList.class);
+                hostActivity.startActivity(contractList);
                 hostActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -557,8 +557,8 @@ public class Bee_MemberArea_SideMenu {
                     sv.startAnimation(Bee_MainPage.slideRightAnimation);
                     trigger_side_menu = 0;
                 }
-                Intent myuniwallet = new Intent(hostActivity, Bp18_ContractList.class);
-                hostActivity.startActivity(myuniwallet);
+                Intent contractList = new Intent(hostActivity, Bp18_ContractList.class);
+                hostActivity.startActivity(contractList);
                 hostActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -863,8 +863,8 @@ public class Bee_MemberArea_SideMenu {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Share = new Intent(hostActivity, Bp17_UniShare.class);
-                hostActivity.startActivity(Share);
+                Intent share = new Intent(hostActivity, Bp17_UniShare.class);
+                hostActivity.startActivity(share);
                 hostActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -881,8 +881,8 @@ public class Bee_MemberArea_SideMenu {
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Share = new Intent(hostActivity, Bp17_UniShare.class);
-                hostActivity.startActivity(Share);
+                Intent share = new Intent(hostActivity, Bp17_UniShare.class);
+                hostActivity.startActivity(share);
                 hostActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -898,8 +898,8 @@ public class Bee_MemberArea_SideMenu {
         ivAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent About = new Intent(hostActivity, Bp25_AboutNeuron.class);
-                hostActivity.startActivity(About);
+                Intent about = new Intent(hostActivity, Bp25_AboutNeuron.class);
+                hostActivity.startActivity(about);
                 hostActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -916,8 +916,8 @@ public class Bee_MemberArea_SideMenu {
         tvAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent About = new Intent(hostActivity, Bp25_AboutNeuron.class);
-                hostActivity.startActivity(About);
+                Intent about = new Intent(hostActivity, Bp25_AboutNeuron.class);
+                hostActivity.startActivity(about);
                 hostActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -1048,7 +1048,7 @@ public class Bee_MemberArea_SideMenu {
      * Calling it earlier throws a NullPointerException. It clears the balance text and then
      * re-syncs the message icon.
      */
-    public static void update_balance(String uni_bal, String btc_bal, String usd_bal) {
+    public static void update_balance(String balance, String convertedBalance, String description) {
         balanceView.setText("");
         refresh_unread();
     }

@@ -31,7 +31,6 @@ import app.com.unihash.v2_function.BFc_UniCheckAddressBalance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * All state is static and set up by selection_interface, which must run before any other method
@@ -71,26 +70,24 @@ public class Bee_MyWallets {
      * Rows are placed by absolute top margins computed from recordCount. The value "refresh"
      * clears the list and restarts at the top; any other value appends below the existing rows.
      */
-    public static void display_records(ArrayList<HashMap<String, String>> trans_scan_records, String record_data){
+    public static void display_records(ArrayList<HashMap<String, String>> records, String mode){
         int leftmargin;
 
         RelativeLayout show_Records = recordsLayout;
         currentBalance = "0";
 
-        if (record_data.equals("refresh")) {
+        if (mode.equals("refresh")) {
             show_Records.removeAllViews();
             recordCount = 0;
             recordsShown = 0;
         }
 
-        Locale local = activity.getResources().getConfiguration().locale;
-
         leftmargin = s.fixed_screen_width/15;
 
-        for (int i = 0; i < trans_scan_records.size(); i++) {
-            String address = trans_scan_records.get(i).get("address");
-            String balance = trans_scan_records.get(i).get("balance");
-            String balanceUSD = trans_scan_records.get(i).get("balanceUSD");
+        for (int i = 0; i < records.size(); i++) {
+            String address = records.get(i).get("address");
+            String balance = records.get(i).get("balance");
+            String balanceUSD = records.get(i).get("balanceUSD");
 
             TextView textCell1 = new TextView(activity);
             textCell1.setTextColor(Color.WHITE);
@@ -119,17 +116,17 @@ public class Bee_MyWallets {
 
             // This is a bordered overlay covering the whole row height, placed last so it receives
             // taps for the row.
-            final TextView empty = new TextView(activity);
+            final TextView rowOverlay = new TextView(activity);
             // The id is the index within this batch only, and it starts again at 0 on every call.
-            empty.setId(i);
+            rowOverlay.setId(i);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , s.content_box_v4);
             layoutParams1.topMargin = s.content_box_v4*recordCount;
-            empty.setLayoutParams(layoutParams1);
+            rowOverlay.setLayoutParams(layoutParams1);
             // Every row shares one drawable, the translucent white stroke created last in
             // selection_interface.
-            empty.setBackgroundDrawable(borderDrawable);
-            empty.setOnClickListener(new View.OnClickListener() {
+            rowOverlay.setBackgroundDrawable(borderDrawable);
+            rowOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SessionController session2 = new SessionController(activity);
@@ -138,13 +135,13 @@ public class Bee_MyWallets {
                     BFc_CheckAddressbalance.check_balance(allSessionData[3], address, allSessionData[5], activity);
                 }
             });
-            show_Records.addView(empty);
+            show_Records.addView(rowOverlay);
 
             recordCount++;
         }
 
         // The placeholder appears only when this batch is empty and nothing has been shown yet.
-        if (trans_scan_records.size() == 0 && recordsShown == 0) {
+        if (records.size() == 0 && recordsShown == 0) {
             TextView textCell1 = new TextView(activity);
             textCell1.setTextColor(Color.WHITE);
             textCell1.setTextSize(s.font_size_medium_small);
@@ -158,7 +155,7 @@ public class Bee_MyWallets {
         }
 
         if (recordsShown == 0) layoutViews();
-        recordsShown += trans_scan_records.size();
+        recordsShown += records.size();
     }
 
     /**
@@ -199,22 +196,22 @@ public class Bee_MyWallets {
      * requestWindowFeature must come before setContentView, because Android throws once content
      * has been added.
      */
-    public static void selection_interface(final Activity activity1){
+    public static void selection_interface(final Activity myActivity){
         System.gc();
-        activity1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT,activity1);
-        BFc_AppVersion.getVersion(activity1);
-        BFc_Sizes.activity = activity1;
+        myActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        BFc_AppVersion.saveVersion(Build.VERSION.SDK_INT,myActivity);
+        BFc_AppVersion.getVersion(myActivity);
+        BFc_Sizes.activity = myActivity;
         s = new BFc_Sizes();
         recordCount = 0;
         recordsShown = 0;
         actionMode = "send";
         currentBalance = "0";
-        BFc_Margins.activity = activity1;
-        final BFc_Margins Margins = new BFc_Margins();
-        activity = activity1;
+        BFc_Margins.activity = myActivity;
+        final BFc_Margins margins = new BFc_Margins();
+        activity = myActivity;
 
-        SessionController session = new SessionController(activity1);
+        SessionController session = new SessionController(myActivity);
         final String[] allSessionData = session.getLogin();
         final String mainAddress = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(allSessionData[3]));
         final String currency = session.getPreferCurrency();
@@ -224,7 +221,7 @@ public class Bee_MyWallets {
             BFc_UniCheckAddressBalance.check_balance(currency, allSessionData[3], "uni.main",mainAddress,"side","normal",allSessionData[5],activity);
         }
 
-        relativeLayout = new RelativeLayout(activity1);
+        relativeLayout = new RelativeLayout(myActivity);
         RelativeLayout.LayoutParams relLay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setBackground(activity.getResources().getDrawable(GlobalVars.background_image));
 
@@ -232,11 +229,11 @@ public class Bee_MyWallets {
         borderDrawable.setCornerRadius(0);
         borderDrawable.setStroke(1, activity.getResources().getColor(R.color.grey));
 
-        ImageView logoIV = new ImageView(activity1);
+        ImageView logoIV = new ImageView(myActivity);
         logoIV.setBackgroundResource(R.drawable.logo);
-        RelativeLayout.LayoutParams relLay5 = new RelativeLayout.LayoutParams(Margins.logo_width, Margins.logo_height);
-        relLay5.topMargin = Margins.logo_spacing;
-        relLay5.leftMargin = Margins.logo_margin_left;
+        RelativeLayout.LayoutParams relLay5 = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
+        relLay5.topMargin = margins.logo_spacing;
+        relLay5.leftMargin = margins.logo_margin_left;
         logoIV.setLayoutParams(relLay5);
 
         String currentVersion = "v"+GlobalVars.cur_version;
@@ -250,7 +247,7 @@ public class Bee_MyWallets {
         appversion.setText(currentVersion);
         appversion.setLayoutParams(relLay1);
 
-        backButton = new ImageView(activity1);
+        backButton = new ImageView(myActivity);
         backButton.setBackgroundResource(R.drawable.back);
         RelativeLayout.LayoutParams backButLay = new RelativeLayout.LayoutParams(s.fixed_screen_width/15, s.fixed_screen_width/15);
         backButLay.topMargin = s.fixed_screen_width/30;
@@ -263,7 +260,7 @@ public class Bee_MyWallets {
             }
         });
 
-        reloadButton = new ImageView(activity1);
+        reloadButton = new ImageView(myActivity);
         reloadButton.setBackgroundResource(R.drawable.reload);
         RelativeLayout.LayoutParams reloadButLay = new RelativeLayout.LayoutParams(s.fixed_screen_width/15, s.fixed_screen_width/15);
         reloadButLay.topMargin = s.fixed_screen_width/30;
@@ -282,11 +279,11 @@ public class Bee_MyWallets {
         });
 
         scrollView = new ScrollView(activity);
-        RelativeLayout.LayoutParams scroViewLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams scrollViewLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Starts the list below the button row: one sixteenth of the screen height plus twice the
         // button margin.
-        scroViewLayout.topMargin = Margins.screen_height/16+(s.fixed_screen_width/30*2);
-        scrollView.setLayoutParams(scroViewLayout);
+        scrollViewLayout.topMargin = margins.screen_height/16+(s.fixed_screen_width/30*2);
+        scrollView.setLayoutParams(scrollViewLayout);
 
         recordsLayout = new RelativeLayout(activity);
         recordsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -297,7 +294,7 @@ public class Bee_MyWallets {
         borderDrawable.setCornerRadius(0);
         borderDrawable.setStroke(1, 0x66FFFFFF);
 
-        activity1.setContentView(relativeLayout,relLay);
+        myActivity.setContentView(relativeLayout,relLay);
 
         // layoutViews is bypassed here, so only the back button is added, not the reload button.
         if (mainAddress.equals("")) {

@@ -289,7 +289,7 @@ public class Bee_MyWallets_backup {
         int addPadding = (s.fixed_screen_width / 15);
         while (count < arrayList.size()) {
 
-            final String address = (String) arrayList.get(count).
+            final String address = arrayList.get(count).
                     get("address");
 
             TextView address1 = new TextView(activity);
@@ -306,17 +306,17 @@ public class Bee_MyWallets_backup {
             address1.setLayoutParams(address1_param);
             mainLayout.addView(address1);
 
-            TextView editText_Batch = new TextView(activity);
+            TextView rowOverlay = new TextView(activity);
 
             // Row ids run 0, 1, 2 and so on for the current call and repeat on every reload.
-            editText_Batch.setId(count);
+            rowOverlay.setId(count);
 
-            RelativeLayout.LayoutParams editText_Batch_param = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams rowOverlay_param = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, s.content_box);
-            editText_Batch_param.topMargin = s.content_box * rowCount;
-            editText_Batch.setLayoutParams(editText_Batch_param);
-            editText_Batch.setBackgroundDrawable(borderDrawable);
-            editText_Batch.setOnClickListener(new View.OnClickListener() {
+            rowOverlay_param.topMargin = s.content_box * rowCount;
+            rowOverlay.setLayoutParams(rowOverlay_param);
+            rowOverlay.setBackgroundDrawable(borderDrawable);
+            rowOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Login data is read again when the row is tapped, not when it is built. The
@@ -328,7 +328,7 @@ public class Bee_MyWallets_backup {
             });
 
 
-            mainLayout.addView(editText_Batch);
+            mainLayout.addView(rowOverlay);
 
             rowCount++;
             count++;
@@ -371,8 +371,8 @@ public class Bee_MyWallets_backup {
 
         int count = 0;
         while (count < pre_arrayList.size()) {
-            items[count] = (String) pre_arrayList.get(count).get("name") + ": " + (String) pre_arrayList.get(count).get("balance")
-                    + " " + "(" + (String) pre_arrayList.get(count).get("currency") + ")";
+            items[count] = pre_arrayList.get(count).get("name") + ": " + pre_arrayList.get(count).get("balance")
+                    + " " + "(" + pre_arrayList.get(count).get("currency") + ")";
 
             count++;
         }
@@ -380,7 +380,7 @@ public class Bee_MyWallets_backup {
 
         AlertDialog.Builder dialogBuilder = null;
 
-        dialogBuilder = new AlertDialog.Builder(activity, 2);
+        dialogBuilder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK);
 
         dialogBuilder.setTitle(R.string.addressbalance);
         // The handlers are empty because the dialog already closes when a list item or the

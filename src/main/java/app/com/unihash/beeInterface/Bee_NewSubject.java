@@ -174,7 +174,7 @@ public class Bee_NewSubject {
 
         // Spinner takes 50% of the width starting at 30%, so it ends at 80%; at 1080 px it covers
         // 324 to 864.
-        Integer spinner_width = (s.fixed_screen_width * 50) / 100;
+        int spinner_width = (s.fixed_screen_width * 50) / 100;
         Spinner spinner = new Spinner(Bee_NewSubject.activity);
 
         RelativeLayout.LayoutParams spinner_param = new android.widget.RelativeLayout.LayoutParams(
@@ -206,7 +206,7 @@ public class Bee_NewSubject {
         separator_param.topMargin = first_child_top_margin;
         borderFirst.setLayoutParams(separator_param);
 
-        View BorderSecond = new View(Bee_NewSubject.activity);
+        View borderSecond = new View(Bee_NewSubject.activity);
 
         //Content
 
@@ -230,29 +230,29 @@ public class Bee_NewSubject {
         etContent.setTextSize(s.font_size);
         // Field width is the screen minus the inset on both sides: 1080 - 144 = 936 px. Its height
         // is half the screen.
-        RelativeLayout.LayoutParams params_Title = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params_etContent = new RelativeLayout.LayoutParams(
                 s.fixed_screen_width - first_child_top_margin*2,s.fixed_screen_height/2);
-        params_Title.addRule(RelativeLayout.BELOW, tvContent.getId());
-        params_Title.topMargin = first_child_top_margin*2;
-        params_Title.leftMargin = first_child_top_margin;
+        params_etContent.addRule(RelativeLayout.BELOW, tvContent.getId());
+        params_etContent.topMargin = first_child_top_margin*2;
+        params_etContent.leftMargin = first_child_top_margin;
         // Sets the label as real text, not a hint, so it stays in the field until the user deletes
         // it.
         etContent.setText(Bee_NewSubject.activity.getString(R.string.content));
         etContent.setId(R.id.etContent);
         etContent.setBackgroundColor(Color.WHITE);
-        etContent.setLayoutParams(params_Title);
+        etContent.setLayoutParams(params_etContent);
 
-        BorderSecond.setLayoutParams(new LinearLayout.LayoutParams(
+        borderSecond.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 5));
-        BorderSecond.setBackgroundColor(Color.parseColor("#000000"));
+        borderSecond.setBackgroundColor(Color.parseColor("#000000"));
 
-        BorderSecond.setBackgroundColor(0x66FFFFFF);
-        BorderSecond.setId(R.id.seperator2);
+        borderSecond.setBackgroundColor(0x66FFFFFF);
+        borderSecond.setId(R.id.seperator2);
         RelativeLayout.LayoutParams separator_param2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         separator_param2.addRule(RelativeLayout.BELOW, etContent.getId());
         separator_param2.topMargin = first_child_top_margin*2;
-        BorderSecond.setLayoutParams(separator_param2);
+        borderSecond.setLayoutParams(separator_param2);
         // RelativeLayout resolves the BELOW rules whatever the add order is, but later views are
         // drawn over earlier ones.
         contentLayout.addView(tvSubject);
@@ -260,7 +260,7 @@ public class Bee_NewSubject {
         contentLayout.addView(tvContent);
         contentLayout.addView(etContent);
         contentLayout.addView(borderFirst);
-        contentLayout.addView(BorderSecond);
+        contentLayout.addView(borderSecond);
         scrollView.addView(contentLayout);
 
         relativeLayout.addView(backButton);

@@ -2,6 +2,7 @@ package app.com.unihash.beeInterface;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -71,7 +72,7 @@ public class Bee_Reset_Password {
         TextView tvTitle = new TextView(activity);
         tvTitle.setText(R.string.forgot_pass);
         tvTitle.setTextSize(sizes.font_size);
-        tvTitle.setGravity(1);
+        tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         tvTitle.setTextColor(Color.WHITE);
         tvTitle.setId(R.id.tvTitle);
         tvTitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -147,8 +148,8 @@ public class Bee_Reset_Password {
         content.addView(back);
         container.addView(content);
         resetWindow.addView(container);
-        Animation zoomin = AnimationUtils.loadAnimation(activity, R.anim.push_left_in);
-        resetWindow.startAnimation(zoomin);
+        Animation slideIn = AnimationUtils.loadAnimation(activity, R.anim.push_left_in);
+        resetWindow.startAnimation(slideIn);
         resetWindow.setZ(5);
         parent.addView(resetWindow);
     }

@@ -51,8 +51,8 @@ public class Bee_SelectLanguage {
         Bp1.language.equals("");
         new SessionController(currentActivity).putchooselanguage(language);
         Log.i("selectedlang",language);
-        String temp = language.equals("china") ? "zh" : language.equals("indonesian")?"in":"en";
-        Bp1.setLanguage(temp,currentActivity);
+        String langCode = language.equals("china") ? "zh" : language.equals("indonesian")?"in":"en";
+        Bp1.setLanguage(langCode,currentActivity);
         // Runs before the fade-in below reads Bee_Login.relativeLayout, and receives the same root
         // layout as this screen.
         Bee_Login.login_interface(currentActivity,relativeLayout);
@@ -160,7 +160,7 @@ public class Bee_SelectLanguage {
 
         //language title header
         TextView languageHeader = new TextView(activity);
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1,sizes.fixed_screen_width/7);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,sizes.fixed_screen_width/7);
         languageHeader.setText("Select Your Language");
         languageHeader.setTextColor(Color.WHITE);
         languageHeader.setTextSize(sizes.font_size);
@@ -181,7 +181,7 @@ public class Bee_SelectLanguage {
         chineseText = new TextView(activity);
         chineseText.setTypeface(null, Typeface.BOLD);
         chineseText.setTextSize(sizes.font_size);
-        RelativeLayout.LayoutParams chineseTextParams = new RelativeLayout.LayoutParams(-1,sizes.fixed_screen_width/7);
+        RelativeLayout.LayoutParams chineseTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,sizes.fixed_screen_width/7);
         chineseTextParams.topMargin = topSpacing;
         chineseText.setText("中文");
         chineseText.setBackground(gd);
@@ -209,7 +209,7 @@ public class Bee_SelectLanguage {
         englishText = new TextView(activity);
         englishText.setTypeface(null, Typeface.BOLD);
         englishText.setTextSize(sizes.font_size);
-        RelativeLayout.LayoutParams englishTextParams = new RelativeLayout.LayoutParams(-1,sizes.fixed_screen_width/7);
+        RelativeLayout.LayoutParams englishTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,sizes.fixed_screen_width/7);
         englishTextParams.topMargin = topSpacing + sizes.fixed_screen_width/7;
         englishText.setText("English");
         englishText.setGravity(Gravity.CENTER);
@@ -238,7 +238,7 @@ public class Bee_SelectLanguage {
         indonesianText.setTypeface(null, Typeface.BOLD);
         indonesianText.setTextSize(sizes.font_size);
         indonesianText.setBackground(gd);
-        RelativeLayout.LayoutParams indonesianTextParams = new RelativeLayout.LayoutParams(-1,sizes.fixed_screen_width/7);
+        RelativeLayout.LayoutParams indonesianTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,sizes.fixed_screen_width/7);
         // The third row starts after two w/7 rows plus the top gap. For w = 1080 that is 462.
         indonesianTextParams.topMargin = sizes.fixed_screen_width/7 * 2 + topSpacing;
         indonesianText.setText("Indonesian");
@@ -272,7 +272,7 @@ public class Bee_SelectLanguage {
         Spanned sp = null;
         // The two-argument fromHtml exists only from API 24; older devices use the one-argument
         // form.
-        if((android.os.Build.VERSION.SDK_INT) >= 24)
+        if((android.os.Build.VERSION.SDK_INT) >= android.os.Build.VERSION_CODES.N)
         {
             sp = Html.fromHtml("&#9660;",Html.FROM_HTML_MODE_COMPACT);
         }
@@ -295,7 +295,7 @@ public class Bee_SelectLanguage {
                 // The dialog lists only two entries. Index 0 maps to "china" and 1 to "english";
                 // any other index only dismisses.
                 final CharSequence[] language = { "中文","English"};
-                AlertDialog.Builder langBuilder = new AlertDialog.Builder(currentActivity, 2);
+                AlertDialog.Builder langBuilder = new AlertDialog.Builder(currentActivity, AlertDialog.THEME_HOLO_DARK);
                 langBuilder.setSingleChoiceItems(language, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int defaultSelection) {
@@ -322,9 +322,9 @@ public class Bee_SelectLanguage {
         btnChinese.setTextColor(Color.BLACK);
         btnChinese.setBackgroundResource(R.drawable.v2_corner2);
         btnChinese.setId(R.id.btnSignUp);
-        RelativeLayout.LayoutParams signIn_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        signIn_params.topMargin = sizes.header_box;
-        btnChinese.setLayoutParams(signIn_params);
+        RelativeLayout.LayoutParams chineseParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        chineseParams.topMargin = sizes.header_box;
+        btnChinese.setLayoutParams(chineseParams);
         btnChinese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,9 +338,9 @@ public class Bee_SelectLanguage {
         btnEnglish.setTextSize(sizes.font_size_medium);
         btnEnglish.setTextColor(Color.BLACK);
         btnEnglish.setBackgroundResource(R.drawable.v2_corner);
-        RelativeLayout.LayoutParams signUp_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
-        signUp_params.topMargin = sizes.content_box + sizes.header_box;
-        btnEnglish.setLayoutParams(signUp_params);
+        RelativeLayout.LayoutParams englishParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
+        englishParams.topMargin = sizes.content_box + sizes.header_box;
+        btnEnglish.setLayoutParams(englishParams);
         btnEnglish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

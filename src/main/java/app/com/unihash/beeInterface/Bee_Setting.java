@@ -159,19 +159,19 @@ public class Bee_Setting {
         account_params.leftMargin = screenSizes.fixed_screen_width/20;
         account.setLayoutParams(account_params);
 
-        TextView tvAccount = new TextView(activity);
-        tvAccount.setText(R.string.edit_pass);
-        tvAccount.setTextColor(Color.WHITE);
-        tvAccount.setTextSize(screenSizes.font_size_medium_small);
-        RelativeLayout.LayoutParams tvAccount_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
+        TextView tvChangePassword = new TextView(activity);
+        tvChangePassword.setText(R.string.edit_pass);
+        tvChangePassword.setTextColor(Color.WHITE);
+        tvChangePassword.setTextSize(screenSizes.font_size_medium_small);
+        RelativeLayout.LayoutParams tvChangePassword_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
         // Each BELOW rule reads getId() at this moment, so the anchor view must already have its
         // id set. Without it the rule gets View.NO_ID and the row lands at the top.
-        tvAccount_params.addRule(RelativeLayout.BELOW, acc.getId());
-        tvAccount.setGravity(Gravity.CENTER_VERTICAL);
-        tvAccount_params.leftMargin = screenSizes.fixed_screen_width/20;
-        tvAccount.setId(R.id.tvChangePassword);
-        tvAccount.setLayoutParams(tvAccount_params);
-        tvAccount.setOnClickListener(new View.OnClickListener() {
+        tvChangePassword_params.addRule(RelativeLayout.BELOW, acc.getId());
+        tvChangePassword.setGravity(Gravity.CENTER_VERTICAL);
+        tvChangePassword_params.leftMargin = screenSizes.fixed_screen_width/20;
+        tvChangePassword.setId(R.id.tvChangePassword);
+        tvChangePassword.setLayoutParams(tvChangePassword_params);
+        tvChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,Bp2_ChangePassword.class);
@@ -180,17 +180,17 @@ public class Bee_Setting {
             }
         });
 
-        TextView tvAccount1 = new TextView(activity);
-        tvAccount1.setText(R.string.edit_pin);
-        tvAccount1.setTextColor(Color.WHITE);
-        tvAccount1.setTextSize(screenSizes.font_size_medium_small);
-        RelativeLayout.LayoutParams tvAccount1_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
-        tvAccount1_params.addRule(RelativeLayout.BELOW, tvAccount.getId());
-        tvAccount1.setGravity(Gravity.CENTER_VERTICAL);
-        tvAccount1_params.leftMargin = screenSizes.fixed_screen_width/20;
-        tvAccount1.setId(R.id.tvChangePin);
-        tvAccount1.setLayoutParams(tvAccount1_params);
-        tvAccount1.setOnClickListener(new View.OnClickListener() {
+        TextView tvChangePin = new TextView(activity);
+        tvChangePin.setText(R.string.edit_pin);
+        tvChangePin.setTextColor(Color.WHITE);
+        tvChangePin.setTextSize(screenSizes.font_size_medium_small);
+        RelativeLayout.LayoutParams tvChangePin_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
+        tvChangePin_params.addRule(RelativeLayout.BELOW, tvChangePassword.getId());
+        tvChangePin.setGravity(Gravity.CENTER_VERTICAL);
+        tvChangePin_params.leftMargin = screenSizes.fixed_screen_width/20;
+        tvChangePin.setId(R.id.tvChangePin);
+        tvChangePin.setLayoutParams(tvChangePin_params);
+        tvChangePin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,Bp8_ChangePIN.class);
@@ -199,37 +199,37 @@ public class Bee_Setting {
             }
         });
 
-        TextView theme = new TextView(activity);
-        RelativeLayout.LayoutParams theme_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
-        theme_params.addRule(RelativeLayout.BELOW, tvAccount1.getId());
+        TextView preferenceBar = new TextView(activity);
+        RelativeLayout.LayoutParams preferenceBar_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
+        preferenceBar_params.addRule(RelativeLayout.BELOW, tvChangePin.getId());
         // Each section bar and its label share the same BELOW rule and top margin so they overlap.
         // Half a row of space separates one section from the next.
-        theme_params.topMargin = screenSizes.content_box /2 ;
-        theme.setLayoutParams(theme_params);
-        theme.setId(R.id.box2);
-        theme.setBackgroundColor(Color.parseColor("#566573"));
+        preferenceBar_params.topMargin = screenSizes.content_box /2 ;
+        preferenceBar.setLayoutParams(preferenceBar_params);
+        preferenceBar.setId(R.id.box2);
+        preferenceBar.setBackgroundColor(Color.parseColor("#566573"));
 
-        TextView Preference  = new TextView(activity);
-        Preference.setText(R.string.preference);
-        Preference.setTextColor(Color.WHITE);
-        Preference.setTextSize(screenSizes.font_size_medium_small);
-        RelativeLayout.LayoutParams Preference_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
-        Preference_params.addRule(RelativeLayout.BELOW, tvAccount1.getId());
-        Preference_params.topMargin = screenSizes.content_box /2 ;
-        Preference.setGravity(Gravity.CENTER_VERTICAL);
-        Preference_params.leftMargin = screenSizes.fixed_screen_width/20;
-        Preference.setLayoutParams(Preference_params);
+        TextView preferenceLabel  = new TextView(activity);
+        preferenceLabel.setText(R.string.preference);
+        preferenceLabel.setTextColor(Color.WHITE);
+        preferenceLabel.setTextSize(screenSizes.font_size_medium_small);
+        RelativeLayout.LayoutParams preferenceLabel_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
+        preferenceLabel_params.addRule(RelativeLayout.BELOW, tvChangePin.getId());
+        preferenceLabel_params.topMargin = screenSizes.content_box /2 ;
+        preferenceLabel.setGravity(Gravity.CENTER_VERTICAL);
+        preferenceLabel_params.leftMargin = screenSizes.fixed_screen_width/20;
+        preferenceLabel.setLayoutParams(preferenceLabel_params);
 
 
         String curLang="";
 
         // Only "english" and "china" get a display name. Any other stored value, such as
         // "indonesian", leaves the label with no name after the prefix.
-        if (language.toString().equals("english"))
+        if (language.equals("english"))
         {
             curLang="English";
         }
-        else if (language.toString().equals("china"))
+        else if (language.equals("china"))
         {
             curLang="中文";
         }
@@ -240,7 +240,7 @@ public class Bee_Setting {
         tvLang.setTextColor(Color.WHITE);
         tvLang.setTextSize(screenSizes.font_size_medium_small);
         RelativeLayout.LayoutParams tvLang_params = new RelativeLayout.LayoutParams(screenSizes.fixed_screen_width/2,screenSizes.content_box);
-        tvLang_params.addRule(RelativeLayout.BELOW, theme.getId());
+        tvLang_params.addRule(RelativeLayout.BELOW, preferenceBar.getId());
         tvLang.setGravity(Gravity.CENTER_VERTICAL);
         tvLang_params.leftMargin = screenSizes.fixed_screen_width/20;
         tvLang.setId(R.id.tvLang);
@@ -274,7 +274,7 @@ public class Bee_Setting {
                             case 0:
                                 // Choosing the language already in use skips setLanguage, so the
                                 // screen stays open and only the label is rewritten.
-                                if(!language.toString().equals("china"))
+                                if(!language.equals("china"))
                                 {
                                     // With move "1", setLanguage finishes this activity and starts
                                     // the member area. The label update and dismiss below still
@@ -284,7 +284,7 @@ public class Bee_Setting {
                                 }
                                 break;
                             case 1:
-                                if(!language.toString().equals("english"))
+                                if(!language.equals("english"))
                                 {
                                     setLanguage("english","1");
                                     Toast.makeText(activity, activity.getResources().getString(R.string.selected_lang)+" "+selectedLang, Toast.LENGTH_SHORT).show();
@@ -305,24 +305,24 @@ public class Bee_Setting {
             }
         });
 
-        TextView Wallet = new TextView(activity);
-        RelativeLayout.LayoutParams Wallet_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
-        Wallet_params.addRule(RelativeLayout.BELOW, tvCstLang.getId());
-        Wallet_params.topMargin = screenSizes.content_box /2 ;
-        Wallet.setLayoutParams(Wallet_params);
-        Wallet.setId(R.id.box4);
-        Wallet.setBackgroundColor(Color.parseColor("#566573"));
+        TextView walletBar = new TextView(activity);
+        RelativeLayout.LayoutParams walletBar_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
+        walletBar_params.addRule(RelativeLayout.BELOW, tvCstLang.getId());
+        walletBar_params.topMargin = screenSizes.content_box /2 ;
+        walletBar.setLayoutParams(walletBar_params);
+        walletBar.setId(R.id.box4);
+        walletBar.setBackgroundColor(Color.parseColor("#566573"));
 
-        TextView Wallet1  = new TextView(activity);
-        Wallet1.setText(R.string.wallet);
-        Wallet1.setTextColor(Color.WHITE);
-        Wallet1.setTextSize(screenSizes.font_size_medium_small);
-        RelativeLayout.LayoutParams Wallet1_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
-        Wallet1_params.addRule(RelativeLayout.BELOW, tvCstLang.getId());
-        Wallet1_params.topMargin = screenSizes.content_box /2 ;
-        Wallet1.setGravity(Gravity.CENTER_VERTICAL);
-        Wallet1_params.leftMargin = screenSizes.fixed_screen_width/20;
-        Wallet1.setLayoutParams(Wallet1_params);
+        TextView walletLabel  = new TextView(activity);
+        walletLabel.setText(R.string.wallet);
+        walletLabel.setTextColor(Color.WHITE);
+        walletLabel.setTextSize(screenSizes.font_size_medium_small);
+        RelativeLayout.LayoutParams walletLabel_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
+        walletLabel_params.addRule(RelativeLayout.BELOW, tvCstLang.getId());
+        walletLabel_params.topMargin = screenSizes.content_box /2 ;
+        walletLabel.setGravity(Gravity.CENTER_VERTICAL);
+        walletLabel_params.leftMargin = screenSizes.fixed_screen_width/20;
+        walletLabel.setLayoutParams(walletLabel_params);
 
         defaultWalletView = new TextView(activity);
         defaultWalletView.setText(activity.getResources().getString(R.string.default_wallet)+" "+defaultWallet);
@@ -333,7 +333,7 @@ public class Bee_Setting {
         RelativeLayout.LayoutParams defaultWallet_params = new RelativeLayout.LayoutParams(screenSizes.fixed_screen_width-((screenSizes.fixed_screen_width/20)*2),screenSizes.content_box);
         defaultWalletView.setMaxLines(1);
         defaultWalletView.setEllipsize(TextUtils.TruncateAt.END);
-        defaultWallet_params.addRule(RelativeLayout.BELOW, Wallet.getId());
+        defaultWallet_params.addRule(RelativeLayout.BELOW, walletBar.getId());
         defaultWalletView.setGravity(Gravity.CENTER_VERTICAL);
         defaultWallet_params.leftMargin = screenSizes.fixed_screen_width/20;
         defaultWalletView.setId(R.id.tvDefWallet);
@@ -365,31 +365,31 @@ public class Bee_Setting {
             }
         });
 
-        TextView Advance = new TextView(activity);
-        RelativeLayout.LayoutParams Advance_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
-        Advance_params.addRule(RelativeLayout.BELOW, tvCstWallet.getId());
-        Advance_params.topMargin = screenSizes.content_box /2 ;
-        Advance.setLayoutParams(Advance_params);
-        Advance.setId(R.id.box3);
-        Advance.setBackgroundColor(Color.parseColor("#566573"));
+        TextView advanceBar = new TextView(activity);
+        RelativeLayout.LayoutParams advanceBar_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
+        advanceBar_params.addRule(RelativeLayout.BELOW, tvCstWallet.getId());
+        advanceBar_params.topMargin = screenSizes.content_box /2 ;
+        advanceBar.setLayoutParams(advanceBar_params);
+        advanceBar.setId(R.id.box3);
+        advanceBar.setBackgroundColor(Color.parseColor("#566573"));
 
-        TextView Advance1  = new TextView(activity);
-        Advance1.setText(R.string.advance);
-        Advance1.setTextColor(Color.WHITE);
-        Advance1.setTextSize(screenSizes.font_size_medium_small);
-        RelativeLayout.LayoutParams Advance1_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
-        Advance1_params.addRule(RelativeLayout.BELOW, tvCstWallet.getId());
-        Advance1_params.topMargin = screenSizes.content_box /2 ;
-        Advance1.setGravity(Gravity.CENTER_VERTICAL);
-        Advance1_params.leftMargin = screenSizes.fixed_screen_width/20;
-        Advance1.setLayoutParams(Advance1_params);
+        TextView advanceLabel  = new TextView(activity);
+        advanceLabel.setText(R.string.advance);
+        advanceLabel.setTextColor(Color.WHITE);
+        advanceLabel.setTextSize(screenSizes.font_size_medium_small);
+        RelativeLayout.LayoutParams advanceLabel_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
+        advanceLabel_params.addRule(RelativeLayout.BELOW, tvCstWallet.getId());
+        advanceLabel_params.topMargin = screenSizes.content_box /2 ;
+        advanceLabel.setGravity(Gravity.CENTER_VERTICAL);
+        advanceLabel_params.leftMargin = screenSizes.fixed_screen_width/20;
+        advanceLabel.setLayoutParams(advanceLabel_params);
 
         TextView tvBackup = new TextView(activity);
         tvBackup.setText(R.string.backup);
         tvBackup.setTextColor(Color.WHITE);
         tvBackup.setTextSize(screenSizes.font_size_medium_small);
         RelativeLayout.LayoutParams tvBackup_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
-        tvBackup_params.addRule(RelativeLayout.BELOW, Advance.getId());
+        tvBackup_params.addRule(RelativeLayout.BELOW, advanceBar.getId());
         tvBackup.setGravity(Gravity.CENTER_VERTICAL);
         tvBackup_params.leftMargin = screenSizes.fixed_screen_width/20;
         tvBackup.setId(R.id.tvBackup);
@@ -422,67 +422,65 @@ public class Bee_Setting {
             }
         });
 
-        TextView  AutoBackup = new TextView(activity);
-        AutoBackup.setText(R.string.autobackup);
-        AutoBackup.setTextColor(Color.WHITE);
-        AutoBackup.setTextSize(screenSizes.font_size_medium_small);
-        RelativeLayout.LayoutParams AutoBackup_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
-        AutoBackup_params.addRule(RelativeLayout.BELOW, tvRestore.getId());
-        AutoBackup.setGravity(Gravity.CENTER_VERTICAL);
-        AutoBackup_params.leftMargin = screenSizes.fixed_screen_width/20;
-        AutoBackup.setId(R.id.tvAutoBackup);
-        AutoBackup.setLayoutParams(AutoBackup_params);
+        TextView  autoBackupLabel = new TextView(activity);
+        autoBackupLabel.setText(R.string.autobackup);
+        autoBackupLabel.setTextColor(Color.WHITE);
+        autoBackupLabel.setTextSize(screenSizes.font_size_medium_small);
+        RelativeLayout.LayoutParams autoBackupLabel_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,screenSizes.content_box);
+        autoBackupLabel_params.addRule(RelativeLayout.BELOW, tvRestore.getId());
+        autoBackupLabel.setGravity(Gravity.CENTER_VERTICAL);
+        autoBackupLabel_params.leftMargin = screenSizes.fixed_screen_width/20;
+        autoBackupLabel.setId(R.id.tvAutoBackup);
+        autoBackupLabel.setLayoutParams(autoBackupLabel_params);
 
         SessionController session = new SessionController(activity);
 
-        Switch sc = new Switch(activity);
-        RelativeLayout.LayoutParams sc_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
-        sc_params.addRule(RelativeLayout.BELOW, tvRestore.getId());
-        sc.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        sc.setId(R.id.tbAutoBackup);
-        sc.getTrackDrawable().setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_IN);
-        sc.setLayoutParams(sc_params);
+        Switch autoBackupSwitch = new Switch(activity);
+        RelativeLayout.LayoutParams autoBackupSwitch_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenSizes.content_box);
+        autoBackupSwitch_params.addRule(RelativeLayout.BELOW, tvRestore.getId());
+        autoBackupSwitch.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        autoBackupSwitch.setId(R.id.tbAutoBackup);
+        autoBackupSwitch.getTrackDrawable().setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_IN);
+        autoBackupSwitch.setLayoutParams(autoBackupSwitch_params);
         // The checked state is set before the listener is attached, so the initial state neither
         // shows a toast nor writes back to the session. Any stored value other than "on" starts
         // the switch off.
-        sc.setChecked((session.getAutoBackup().equals("on"))?true:false);
+        autoBackupSwitch.setChecked((session.getAutoBackup().equals("on"))?true:false);
 
-        // A final alias so the anonymous listener can capture the session.
-        final SessionController session2 = session;
-        sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoBackupSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Toast.makeText(activity, R.string.enable, Toast.LENGTH_SHORT).show();
-                    session2.setAutoBackup("on");
+                    session.setAutoBackup("on");
                 } else {
                     Toast.makeText(activity, R.string.disable, Toast.LENGTH_SHORT).show();
-                    session2.setAutoBackup("off");
+                    session.setAutoBackup("off");
                 }
             }
         });
 
         // Children are drawn in the order added, so each full-width section bar must come before
         // the label that shares its position. The switch is added last and sits over the
-        // AutoBackup label in the same row.
+        // auto-backup label in the same row.
         contentLayout.addView(acc);
         contentLayout.addView(account);
-        contentLayout.addView(tvAccount);
-        contentLayout.addView(tvAccount1);
-        contentLayout.addView(theme);
+        contentLayout.addView(tvChangePassword);
+        contentLayout.addView(tvChangePin);
+        contentLayout.addView(preferenceBar);
         contentLayout.addView(tvLang);
         contentLayout.addView(tvCstLang);
-        contentLayout.addView(Preference);
-        contentLayout.addView(Wallet);
-        contentLayout.addView(Wallet1);
+        contentLayout.addView(preferenceLabel);
+        contentLayout.addView(walletBar);
+        contentLayout.addView(walletLabel);
         contentLayout.addView(defaultWalletView);
         contentLayout.addView(tvCstWallet);
-        contentLayout.addView(Advance);
-        contentLayout.addView(Advance1);
+        contentLayout.addView(advanceBar);
+        contentLayout.addView(advanceLabel);
         contentLayout.addView(tvBackup);
         contentLayout.addView(tvRestore);
-        contentLayout.addView(AutoBackup);
-        contentLayout.addView(sc);
+        contentLayout.addView(autoBackupLabel);
+        contentLayout.addView(autoBackupSwitch);
 
 
         scrollView.addView(contentLayout);
@@ -554,7 +552,7 @@ public class Bee_Setting {
         builder.setItems(post_addresses, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String default_address = addresses[which].toString();
+                String default_address = addresses[which];
 
                 SessionController sessionController = new SessionController(activity);
                 // The session is only written when the choice differs from the stored wallet. The

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class Bee_Signup {
     /**
-     * These statics are shared by every call. Each Singup call replaces signupWindow, and Back
+     * These statics are shared by every call. Each Signup call replaces signupWindow, and Back
      * removes whichever window the field holds at that moment.
      */
     static RelativeLayout parentLayout;
@@ -63,7 +63,7 @@ public class Bee_Signup {
         parentLayout.setLayoutParams(windowParams);
     }
 
-    public static void Singup(final Activity activity, final RelativeLayout parent, String signup_source){
+    public static void Signup(final Activity activity, final RelativeLayout parent, String signup_source){
         BFc_Sizes.activity = activity;
         BFc_Sizes sizes = new BFc_Sizes();
         BFc_Margins.activity = activity;
@@ -71,8 +71,7 @@ public class Bee_Signup {
 
         // The base unit for field heights and gaps. A fixed width of 1080 gives 135: fields 135
         // tall, with 27 between them.
-        int intcorrection = (int) sizes.fixed_screen_width/8;
-        int correction = (int) intcorrection;
+        int correction = sizes.fixed_screen_width/8;
 
 
         signupWindow = new RelativeLayout(activity);
@@ -100,8 +99,7 @@ public class Bee_Signup {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tvTitle.setText(R.string.signup_title);
         tvTitle.setTextSize(sizes.font_size);
-        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-        tvTitle.setGravity(1);
+        tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         tvTitle.setTextColor(Color.WHITE);
         tvTitle.setId(R.id.tvTitle);
         tvTitle.setLayoutParams(params);
@@ -286,7 +284,6 @@ public class Bee_Signup {
 
 
         //onclick behaviour
-        final Activity myActivity = activity;
 
         // Removes the panel and moves the parent back up. This relies on HideInt having run before
         // the panel was shown.
@@ -294,7 +291,7 @@ public class Bee_Signup {
             @Override
             public void onClick(View view) {
                 parent.removeView(signupWindow);
-                ShowInt(myActivity);
+                ShowInt(activity);
             }
         });
 
@@ -321,22 +318,22 @@ public class Bee_Signup {
                 String pinnumber = pin.getText().toString();
                 String secureword1 = secureword.getText().toString();
                 String tacnumber = tac.getText().toString();
-                String includeIntegers = "false";
-                String includeIntegers2 = "false";
+                String tacIsDigits = "false";
+                String pinIsDigits = "false";
 
                 // matches() needs the whole string to be digits, so "12a4" and "" both fail. This
                 // check and the PIN check run before any empty-field test.
                 Pattern pattern = Pattern.compile("[0-9]+", Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(tacnumber);
                 if (matcher.matches()) {
-                    includeIntegers = "true";
+                    tacIsDigits = "true";
                 }
 
 
                 pattern = Pattern.compile("[0-9]+", Pattern.CASE_INSENSITIVE);
                 matcher = pattern.matcher(pinnumber);
                 if (matcher.matches()) {
-                    includeIntegers2 = "true";
+                    pinIsDigits = "true";
                 }
 
                 // Only the first failing check shows a toast, in this order: empty fields first,
@@ -363,11 +360,11 @@ public class Bee_Signup {
                     Toast toast = Toast.makeText(activity,R.string.invalidTac, Toast.LENGTH_LONG);
                     toast.show();
                 }
-                else if(includeIntegers.equals("false")){
+                else if(tacIsDigits.equals("false")){
                     Toast toast = Toast.makeText(activity,R.string.invalidTACFormat, Toast.LENGTH_LONG);
                     toast.show();
                 }
-                else if(includeIntegers2.equals("false")){
+                else if(pinIsDigits.equals("false")){
                     Toast toast = Toast.makeText(activity,R.string.invalidPINFormat, Toast.LENGTH_LONG);
                     toast.show();
                 }
@@ -416,8 +413,8 @@ public class Bee_Signup {
         signupWindow.addView(signup_container);
         // The animation is set before the window is attached and plays once it is laid out and
         // drawn.
-        Animation zoomin = AnimationUtils.loadAnimation(activity,R.anim.push_left_in);
-        signupWindow.startAnimation(zoomin);
+        Animation slideIn = AnimationUtils.loadAnimation(activity,R.anim.push_left_in);
+        signupWindow.startAnimation(slideIn);
         // A raised Z draws the panel above siblings with a lower elevation in the parent.
         signupWindow.setZ(5);
         parent.addView(signupWindow);

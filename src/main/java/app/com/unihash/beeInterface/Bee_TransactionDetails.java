@@ -126,7 +126,7 @@ public class Bee_TransactionDetails{
         curVersionTxt.setTextSize(s.font_size);
         curVersionTxt.setGravity(Gravity.RIGHT);
         curVersionTxt.setTextColor(hostActivity.getResources().getColor(R.color.white));
-        RelativeLayout.LayoutParams paramCurVersion = new RelativeLayout.LayoutParams((int) (s.fixed_screen_width-(s.fixed_screen_width/30)), s.fixed_screen_height/10);
+        RelativeLayout.LayoutParams paramCurVersion = new RelativeLayout.LayoutParams((s.fixed_screen_width-(s.fixed_screen_width/30)), s.fixed_screen_height/10);
 
         paramCurVersion.topMargin = s.fixed_screen_height-s.fixed_screen_height/10;
         curVersionTxt.setText(curVer);
@@ -145,10 +145,10 @@ public class Bee_TransactionDetails{
 
         backButton = new ImageView(act);
         backButton.setBackgroundResource(R.drawable.back);
-        RelativeLayout.LayoutParams refreshBtnlayoutparams = new RelativeLayout.LayoutParams(s.fixed_screen_width/15,s.fixed_screen_width/15);
-        refreshBtnlayoutparams.topMargin =  s.fixed_screen_width/30   ;
-        refreshBtnlayoutparams.leftMargin = s.fixed_screen_width/30;
-        backButton.setLayoutParams(refreshBtnlayoutparams);
+        RelativeLayout.LayoutParams backBtnlayoutparams = new RelativeLayout.LayoutParams(s.fixed_screen_width/15,s.fixed_screen_width/15);
+        backBtnlayoutparams.topMargin =  s.fixed_screen_width/30   ;
+        backBtnlayoutparams.leftMargin = s.fixed_screen_width/30;
+        backButton.setLayoutParams(backBtnlayoutparams);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

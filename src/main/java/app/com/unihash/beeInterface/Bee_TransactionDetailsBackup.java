@@ -790,10 +790,10 @@ public class Bee_TransactionDetailsBackup
         });
 
         // An empty spacer one icon tall at the end of the scrolling content.
-        TextView texxt3 = new TextView( p_activity );
-        RelativeLayout.LayoutParams texxt3Params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, tx_image_width );
-        texxt3Params.addRule(RelativeLayout.BELOW, transactionTextView2.getId());
-        texxt3.setLayoutParams(texxt3Params);
+        TextView bottomSpace = new TextView( p_activity );
+        RelativeLayout.LayoutParams bottomSpaceParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, tx_image_width );
+        bottomSpaceParams.addRule(RelativeLayout.BELOW, transactionTextView2.getId());
+        bottomSpace.setLayoutParams(bottomSpaceParams);
 
         // view button
         TextView viewTextView = new TextView( p_activity );
@@ -842,7 +842,7 @@ public class Bee_TransactionDetailsBackup
 
         contentLayout.addView(transactionTextView);
         contentLayout.addView(transactionTextView2);
-        contentLayout.addView(texxt3);
+        contentLayout.addView(bottomSpace);
 
         // A ScrollView accepts only one direct child, so every row goes into contentLayout first.
         scrollView.addView(contentLayout);

@@ -401,14 +401,14 @@ public class Bee_TransactionHistory {
         strokeDrawable.setCornerRadius(0);
         strokeDrawable.setStroke(1, Bee_TransactionHistory.activity.getResources().getColor(R.color.grey));
 
-        ImageView ivP2p = new ImageView(activity);
-        ivP2p.setBackgroundResource(R.drawable.logo);
+        ImageView ivLogo = new ImageView(activity);
+        ivLogo.setBackgroundResource(R.drawable.logo);
 
         // Logo size and position.
-        RelativeLayout.LayoutParams ivP2pParams = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
-        ivP2pParams.topMargin = margins.logo_spacing;
-        ivP2pParams.leftMargin = margins.logo_margin_left;
-        ivP2p.setLayoutParams(ivP2pParams);
+        RelativeLayout.LayoutParams ivLogoParams = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
+        ivLogoParams.topMargin = margins.logo_spacing;
+        ivLogoParams.leftMargin = margins.logo_margin_left;
+        ivLogo.setLayoutParams(ivLogoParams);
 
         // Version number on bottom right corner.
         String text;
@@ -469,9 +469,6 @@ public class Bee_TransactionHistory {
 
         typeButton.setLayoutParams(typeButtonParams);
 
-        final String finalDefaultUser = defaultUser;
-        final String[] finalLogin = login;
-
         typeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -496,8 +493,8 @@ public class Bee_TransactionHistory {
                                     // The view is reset before the request, so the response fills
                                     // a page-0 layout with flag "refresh".
                                     refresh_view();
-                                    if(!finalDefaultUser.equals("")){
-                                        BFc_SendTransactionHistory.check_transaction("uni.main", finalLogin[3], finalDefaultUser,pageIndex,"normal","refresh", finalLogin[5], Bee_TransactionHistory.activity);
+                                    if(!defaultUser.equals("")){
+                                        BFc_SendTransactionHistory.check_transaction("uni.main", login[3], defaultUser,pageIndex,"normal","refresh", login[5], Bee_TransactionHistory.activity);
                                     }
                                 }
                                 break;
@@ -506,8 +503,8 @@ public class Bee_TransactionHistory {
                                     transactionType = "receive";
 
                                     refresh_view();
-                                    if(!finalDefaultUser.equals("")){
-                                        BFc_ReceiveTransactionHistory.check_transaction("uni.main", finalLogin[3], finalDefaultUser,pageIndex,"normal","refresh", finalLogin[5], Bee_TransactionHistory.activity);
+                                    if(!defaultUser.equals("")){
+                                        BFc_ReceiveTransactionHistory.check_transaction("uni.main", login[3], defaultUser,pageIndex,"normal","refresh", login[5], Bee_TransactionHistory.activity);
                                     }
                                 }
                                 break;

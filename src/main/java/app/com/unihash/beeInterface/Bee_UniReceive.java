@@ -104,8 +104,8 @@ public class Bee_UniReceive {
             // NumberFormatException before anything is encrypted.
             String output = gson.toJson(Bp2_MemberArea.db.getAllAddresses( Integer.parseInt(data[3]) ));
 
-            String pwd =data[0];
-            BFc_AutoBackup_Addr.encrypt(data[3] ,pwd, output, passcode, data[5], currentActivity);
+            String email =data[0];
+            BFc_AutoBackup_Addr.encrypt(data[3] ,email, output, passcode, data[5], currentActivity);
         }
     }
     /**
@@ -169,12 +169,12 @@ public class Bee_UniReceive {
         shape.setCornerRadius( 0);
         shape.setStroke(1, currentActivity.getResources().getColor(R.color.grey));
 
-        ImageView bridge = new ImageView(context);
-        bridge.setBackgroundResource(R.drawable.logo);
+        ImageView logoImage = new ImageView(context);
+        logoImage.setBackgroundResource(R.drawable.logo);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(margins.logo_width, margins.logo_height);
         params.topMargin = margins.logo_spacing;
         params.leftMargin = margins.logo_margin_left;
-        bridge.setLayoutParams(params);
+        logoImage.setLayoutParams(params);
 
 
         final ImageView back = new ImageView(context);
@@ -394,14 +394,14 @@ public class Bee_UniReceive {
             }
         });
 
-        View line_search = new View(currentActivity);
-        line_search.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5));
-        line_search.setBackgroundColor(Color.parseColor("#000000"));
-        line_search.setBackgroundColor(Color.WHITE);
+        View lineView = new View(currentActivity);
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5));
+        lineView.setBackgroundColor(Color.parseColor("#000000"));
+        lineView.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         lineParams.addRule(RelativeLayout.BELOW, amountInput.getId());
-        line_search.setLayoutParams(lineParams);
+        lineView.setLayoutParams(lineParams);
 
         btnSubmit = new Button(currentActivity);
         btnSubmit.setText(R.string.update_qr);
@@ -473,7 +473,7 @@ public class Bee_UniReceive {
         } else {
             containerLayout.addView(tv_generate);
             containerLayout.addView(amountInput);
-            containerLayout.addView(line_search);
+            containerLayout.addView(lineView);
             containerLayout.addView(btnSubmit);
         }
         scrollView.addView(containerLayout);
@@ -485,16 +485,16 @@ public class Bee_UniReceive {
     }
     public static void update_qr(final String url, String address){
         //WE WON'T CREATE ANY LOADING THREAD HERE BUT JUST APPEND TO THE CURRENT THREAD
-        String str_test = url.replace("https://chart.googleapis.com/chart?chs=225x225&chld=L|2&cht=qr&chl=", "");
+        String qrText = url.replace("https://chart.googleapis.com/chart?chs=225x225&chld=L|2&cht=qr&chl=", "");
         // Only %26 is turned back into "&". Any other percent escapes stay in the payload as they
         // are.
-        str_test = str_test.replace("%26","&");
+        qrText = qrText.replace("%26","&");
 
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         try {
             // The payload is rendered at 200x200 px, independent of the 225x225 size in the
             // stripped prefix.
-            BitMatrix bitMatrix = multiFormatWriter.encode(str_test, BarcodeFormat.QR_CODE,200,200);
+            BitMatrix bitMatrix = multiFormatWriter.encode(qrText, BarcodeFormat.QR_CODE,200,200);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
 
@@ -503,7 +503,7 @@ public class Bee_UniReceive {
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        Log.i("testQR", str_test.toString());
+        Log.i("testQR", qrText);
         addressText.setText(address);
         btnSubmit.setText(R.string.update_qr);
         btnSubmit.setEnabled(true);

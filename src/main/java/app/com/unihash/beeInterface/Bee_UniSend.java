@@ -75,9 +75,9 @@ public class Bee_UniSend {
 
         /////////////////////////////////////////Load Maximum Send Amount///////////////////////////////
         cur_max_amount = "0";
-        String address_key3 = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(login[3]));
+        String addresses = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(login[3]));
         // Retrieve Results
-        BFc_UniCheckMaxSend.check_fee("uni.main", login[3], address_key3, login[5], current_page);
+        BFc_UniCheckMaxSend.check_fee("uni.main", login[3], addresses, login[5], current_page);
 
         // Input border
         GradientDrawable border2 = new GradientDrawable();
@@ -94,13 +94,13 @@ public class Bee_UniSend {
         v2_logo.setLayoutParams(v2_p_logo);
 
         // Back
-        ImageView imageView3 = new ImageView(act);
-        imageView3.setBackgroundResource(R.drawable.back);
+        ImageView ivBack = new ImageView(act);
+        ivBack.setBackgroundResource(R.drawable.back);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(s.fixed_screen_width / 15, s.fixed_screen_width / 15);
         params.topMargin = s.fixed_screen_width / 30;
         params.leftMargin = s.fixed_screen_width / 30;
-        imageView3.setLayoutParams(params);
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        ivBack.setLayoutParams(params);
+        ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 current_page.finish();
@@ -108,14 +108,14 @@ public class Bee_UniSend {
         });
 
         // QR
-        ImageView imageView23 = new ImageView(act);
-        imageView23.setBackgroundResource(R.drawable.qr);
+        ImageView ivQR = new ImageView(act);
+        ivQR.setBackgroundResource(R.drawable.qr);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(s.fixed_screen_width / 15, s.fixed_screen_width / 15);
         params2.topMargin = s.fixed_screen_width / 30;
         params2.leftMargin = s.fixed_screen_width - s.fixed_screen_width / 16 - s.fixed_screen_width / 30;
-        imageView23.setLayoutParams(params2);
-        imageView23.setId(R.id.ivQR);
-        imageView23.setOnClickListener(new View.OnClickListener() {
+        ivQR.setLayoutParams(params2);
+        ivQR.setId(R.id.ivQR);
+        ivQR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(current_page, QRScanner.class);
@@ -128,14 +128,14 @@ public class Bee_UniSend {
 
         // Version
         String value = "v" + GlobalVars.cur_version;
-        TextView textView5 = new TextView(current_page);
-        textView5.setTextSize(s.font_size);
-        textView5.setGravity(Gravity.RIGHT);
-        textView5.setTextColor(current_page.getResources().getColor(R.color.white));
+        TextView versionText = new TextView(current_page);
+        versionText.setTextSize(s.font_size);
+        versionText.setGravity(Gravity.RIGHT);
+        versionText.setTextColor(current_page.getResources().getColor(R.color.white));
         RelativeLayout.LayoutParams v2_p2 = new RelativeLayout.LayoutParams(s.fixed_screen_width - s.fixed_screen_width / 30, s.fixed_screen_height / 10);
         v2_p2.topMargin = s.fixed_screen_height - s.fixed_screen_height / 10;
-        textView5.setText(value);
-        textView5.setLayoutParams(v2_p2);
+        versionText.setText(value);
+        versionText.setLayoutParams(v2_p2);
 
         ////////////////////////////////////// FORM //////////////////////////////////////////
         scrollView = new ScrollView(current_page);
@@ -153,14 +153,14 @@ public class Bee_UniSend {
         final int def_height_btn = s.fixed_screen_width / 8;      // Row height
         // Title Send
         TextView titleSend = new TextView(current_page);
-        RelativeLayout.LayoutParams familyStatusParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleSend.setText(R.string.send);
         titleSend.setTextSize(s.font_size);
         titleSend.setGravity(Gravity.CENTER_HORIZONTAL);
         titleSend.setTextColor(Color.WHITE);
         titleSend.setId(R.id.tvTitle);
-        titleSend.setLayoutParams(familyStatusParams);
+        titleSend.setLayoutParams(titleParams);
 
         // Address
         addressInput = new EditText(current_page);
@@ -230,27 +230,27 @@ public class Bee_UniSend {
         ///////////////////////////////////////////////////////////////////////////////////////////////////////
 
         // Submit Button
-        final Button bs = new Button(current_page);
-        bs.setText(R.string.submit_name);
-        bs.setTextSize(s.font_size_medium);
-        bs.setTextColor(Color.WHITE);
-        bs.setBackgroundResource(R.drawable.v2_corner2);
-        bs.setId(R.id.btnSubmit);
+        final Button btnSubmit = new Button(current_page);
+        btnSubmit.setText(R.string.submit_name);
+        btnSubmit.setTextSize(s.font_size_medium);
+        btnSubmit.setTextColor(Color.WHITE);
+        btnSubmit.setBackgroundResource(R.drawable.v2_corner2);
+        btnSubmit.setId(R.id.btnSubmit);
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
         params4.topMargin = def_height_btn/2;
         params4.addRule(RelativeLayout.BELOW,remarkInput.getId());
-        bs.setLayoutParams(params4);
+        btnSubmit.setLayoutParams(params4);
 
         // Back Button
-        final Button bs2 = new Button(current_page);
-        bs2.setText(R.string.backcapname);
-        bs2.setTextSize(s.font_size_medium);
-        bs2.setTextColor(current_page.getResources().getColor(R.color.white));
-        bs2.setBackgroundResource(R.drawable.v2_corner);
+        final Button btnBack = new Button(current_page);
+        btnBack.setText(R.string.backcapname);
+        btnBack.setTextSize(s.font_size_medium);
+        btnBack.setTextColor(current_page.getResources().getColor(R.color.white));
+        btnBack.setBackgroundResource(R.drawable.v2_corner);
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, margins.screen_height / 16);
         params5.topMargin = def_height_btn/3;
-        params5.addRule(RelativeLayout.BELOW,bs.getId());
-        bs2.setLayoutParams(params5);
+        params5.addRule(RelativeLayout.BELOW,btnSubmit.getId());
+        btnBack.setLayoutParams(params5);
 
         // Line 1
         View lineView = new View(current_page);
@@ -290,7 +290,7 @@ public class Bee_UniSend {
         lineView4.setLayoutParams(lv_params4);
 
         // Submit Function
-        bs.setOnClickListener(new View.OnClickListener() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String uni_address = addressInput.getText().toString();
@@ -305,14 +305,14 @@ public class Bee_UniSend {
                     Toast.makeText(current_page,R.string.invalidAmount,Toast.LENGTH_LONG).show();
                 }
                 else {
-                    String address_key = Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(login[3]));
-                    BFc_UniCheckFee.check_fee(login[3], address_key, uni_address, "uni.main", uni_amount, uni_remark, cur_max_amount, login[5], current_page);
+                    String privateKeys = Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(login[3]));
+                    BFc_UniCheckFee.check_fee(login[3], privateKeys, uni_address, "uni.main", uni_amount, uni_remark, cur_max_amount, login[5], current_page);
                 }
             }
         });
 
         // Back Function
-        bs2.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 current_page.finish();
@@ -409,16 +409,16 @@ public class Bee_UniSend {
         formLayout.addView(maxAmountText);
         formLayout.addView(amountInput);
         formLayout.addView(remarkInput);
-        formLayout.addView(bs);
+        formLayout.addView(btnSubmit);
         formLayout.addView(lineView);
         formLayout.addView(lineView2);
         formLayout.addView(lineView3);
 
         scrollView.addView(formLayout);
 
-        relativeLayout.addView(textView5);
-        relativeLayout.addView(imageView3);
-        relativeLayout.addView(imageView23);
+        relativeLayout.addView(versionText);
+        relativeLayout.addView(ivBack);
+        relativeLayout.addView(ivQR);
         relativeLayout.addView(scrollView);
 
         act.setContentView(relativeLayout, rl_params);
@@ -485,8 +485,8 @@ public class Bee_UniSend {
             data = "";
             final SessionController session = new SessionController(current_page);
             final String[] login = session.getLogin();
-            String address_key = Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(login[3]));
-            BFc_UniCheckFee.check_fee(login[3], address_key, uni_address, "uni.main", uni_amount, uni_remarks, cur_max_amount, login[5], current_page);
+            String privateKeys = Bp2_MemberArea.db.getAllPrivate(Integer.parseInt(login[3]));
+            BFc_UniCheckFee.check_fee(login[3], privateKeys, uni_address, "uni.main", uni_amount, uni_remarks, cur_max_amount, login[5], current_page);
         }
     }
 }

@@ -85,7 +85,7 @@ public class Bee_UniShare {
         // A square back button one fifteenth of the screen width, inset one thirtieth from the top
         // and left. For a 1080 px screen that is 72 px with a 36 px inset. Integer division drops
         // any remainder.
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams((int) s.fixed_screen_width / 15, (int) s.fixed_screen_width / 15);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(s.fixed_screen_width / 15, s.fixed_screen_width / 15);
         param.topMargin = s.fixed_screen_width / 30;
         param.leftMargin = s.fixed_screen_width / 30;
         back_btn.setLayoutParams(param);

@@ -205,7 +205,7 @@ public class Bee_Uni_Preview {
         title.setText(R.string.confirmsend);
         title.setTextSize(layoutSizes.font_size);
         // 1 is the value of Gravity.CENTER_HORIZONTAL.
-        title.setGravity(1);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setTextColor(Color.WHITE);
         // The id is set before any later getId() call reads it. A BELOW rule built from a view
         // with no id yet would get View.NO_ID and would not place the row. Every anchor view below
@@ -477,7 +477,7 @@ public class Bee_Uni_Preview {
             @Override
             public void onClick(View v) {
                 // 2 is the value of AlertDialog.THEME_HOLO_DARK.
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity , 2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity , AlertDialog.THEME_HOLO_DARK);
                 // -1 opens the list with no item checked.
                 builder.setSingleChoiceItems(customizeLabels, -1, new DialogInterface.OnClickListener() {
                     @Override
@@ -536,23 +536,23 @@ public class Bee_Uni_Preview {
         separator.setLayoutParams(separatorLayoutParameters);
 
         /*Botão SEND*/
-        final Button sendb = new Button(activity); //Dinâmico
-        sendb.setText(activity.getResources().getString(R.string.send));
-        sendb.setTextColor(Color.WHITE);
-        sendb.setBackgroundResource(R.drawable.v2_corner2);
-        RelativeLayout.LayoutParams sendbLayoutParameters = new RelativeLayout.LayoutParams(
+        final Button sendButton = new Button(activity); //Dinâmico
+        sendButton.setText(activity.getResources().getString(R.string.send));
+        sendButton.setTextColor(Color.WHITE);
+        sendButton.setBackgroundResource(R.drawable.v2_corner2);
+        RelativeLayout.LayoutParams sendButtonLayoutParameters = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 layoutMargins.screen_height/16);
         // The button anchors to the PIN field, not the separator. The 1 px separator lies inside
         // the button's top margin.
-        sendbLayoutParameters.addRule(RelativeLayout.BELOW, pin.getId());
-        sendbLayoutParameters.topMargin = spacing2;
-        sendb.setLayoutParams(sendbLayoutParameters);
-        sendb.setId(R.id.btnSend); //Dinâmico
+        sendButtonLayoutParameters.addRule(RelativeLayout.BELOW, pin.getId());
+        sendButtonLayoutParameters.topMargin = spacing2;
+        sendButton.setLayoutParams(sendButtonLayoutParameters);
+        sendButton.setId(R.id.btnSend); //Dinâmico
 
         // Each click reads loginInfo[3] as an int and also uses loginInfo[5]. A non-numeric
         // loginInfo[3] throws NumberFormatException before any PIN check.
-        View.OnClickListener sendbOnClickListener = new View.OnClickListener() { // Define a ação do botão de envio
+        View.OnClickListener sendButtonOnClickListener = new View.OnClickListener() { // Define a ação do botão de envio
             @Override
             public void onClick(View v) { // Método executado ao clicar no botão
 
@@ -565,14 +565,14 @@ public class Bee_Uni_Preview {
                 // CASE_INSENSITIVE does not change how digits match.
                 Pattern p = Pattern.compile("[0-9]+", Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(pinString);
-                String pinCentinel = m.matches() ? "true" : "false";
+                String pinIsDigits = m.matches() ? "true" : "false";
 
                 // This runs before the regex test, which also fails on an empty string. In this
                 // order an empty field shows invalidPin instead of invalidPINFormat.
                 if (pinString.equals("")) { // Verifica se o campo de senha está em branco
                     Toast.makeText(activity, R.string.invalidPin, Toast.LENGTH_LONG).show(); // Mensagem de erro
                 }
-                else if (pinCentinel.equals("false") ){ // Verifica se a senha contém algo além de dígitos
+                else if (pinIsDigits.equals("false") ){ // Verifica se a senha contém algo além de dígitos
                     Toast.makeText(activity, R.string.invalidPINFormat, Toast.LENGTH_LONG).show(); // Mensagem de erro
                 }
                 else if (pinString.length() != 6) { // Verifica se a senha tem 6 dígitos
@@ -584,7 +584,7 @@ public class Bee_Uni_Preview {
 
                     // The button is disabled and hidden before send_coin is called, so repeated
                     // taps cannot start a second send from this screen.
-                    sendb.setEnabled(false); //Disable button
+                    sendButton.setEnabled(false); //Disable button
 
                     String fee = selectedFee;
                     // A non-empty custom value wins over the tier. Picking a tier clears the
@@ -593,7 +593,7 @@ public class Bee_Uni_Preview {
                     if (!chosenFeeValue.equals("")) { fee = chosenFeeValue; }
 
                     //Oculta o botão durante o envio
-                    sendb.setVisibility(View.INVISIBLE);
+                    sendButton.setVisibility(View.INVISIBLE);
 
                     //Executar envio do coin através de uma função static de BFc_UniSendCoin
                     BFc_UniSendCoin.send_coin(loginInfo[3] , privateKey , address , "uni.main" , amount , fee , remark , pinString ,
@@ -602,23 +602,23 @@ public class Bee_Uni_Preview {
                 }
             }
         };
-        sendb.setOnClickListener(sendbOnClickListener);
+        sendButton.setOnClickListener(sendButtonOnClickListener);
         /*----------------------------------------------------------------------*/
 
         /*Botão de Retorno*/
-        Button backb = new Button(activity);
-        backb.setText(R.string.backcapname);
-        backb.setTextSize(layoutSizes.font_size_medium);
-        backb.setTextColor(Color.BLACK);
-        backb.setBackgroundResource(R.drawable.v2_corner);
-        RelativeLayout.LayoutParams backbLayoutParameters = new RelativeLayout.LayoutParams(
+        Button backButton = new Button(activity);
+        backButton.setText(R.string.backcapname);
+        backButton.setTextSize(layoutSizes.font_size_medium);
+        backButton.setTextColor(Color.BLACK);
+        backButton.setBackgroundResource(R.drawable.v2_corner);
+        RelativeLayout.LayoutParams backButtonLayoutParameters = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 layoutMargins.screen_height/16);
-        backbLayoutParameters.topMargin = spacing2 / 3;
-        backbLayoutParameters.addRule(RelativeLayout.BELOW, sendb.getId());
-        backb.setLayoutParams(backbLayoutParameters);
+        backButtonLayoutParameters.topMargin = spacing2 / 3;
+        backButtonLayoutParameters.addRule(RelativeLayout.BELOW, sendButton.getId());
+        backButton.setLayoutParams(backButtonLayoutParameters);
 
-        backb.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
+        backButton.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
 
             /*Retornar para o fluxo anterior*/
             currentLayout.removeView(primaryRelativeLayout);
@@ -626,8 +626,8 @@ public class Bee_Uni_Preview {
             // Both views are looked up on the activity on every click. If either id is absent from
             // the current layout, the call throws NullPointerException. Hiding and showing work by
             // alpha only.
-            ScrollView sendView = (ScrollView) activity.findViewById(R.id.sendcoin);
-            ImageView qrview = (ImageView) activity.findViewById(R.id.ivQR);
+            ScrollView sendView = activity.findViewById(R.id.sendcoin);
+            ImageView qrview = activity.findViewById(R.id.ivQR);
 
             qrview.setAlpha(0);
 
@@ -655,19 +655,19 @@ public class Bee_Uni_Preview {
         relativeLayout2.addView(tvSelectCustomizeFee);
         relativeLayout2.addView(pin);
         relativeLayout2.addView(separator);
-        relativeLayout2.addView(sendb);
+        relativeLayout2.addView(sendButton);
 
         // The back button is added only when memo is empty.
         if(memo.equals("")) {
-            relativeLayout2.addView(backb);
+            relativeLayout2.addView(backButton);
         }
 
         primaryScrollView.addView(relativeLayout2);
         primaryRelativeLayout.addView(primaryScrollView);
 
         //Animação de aparecimento na tela
-        Animation popupChallengeRegion = AnimationUtils.loadAnimation(activity, R.anim.push_left_in);
-        primaryRelativeLayout.startAnimation(popupChallengeRegion);
+        Animation slideIn = AnimationUtils.loadAnimation(activity, R.anim.push_left_in);
+        primaryRelativeLayout.startAnimation(slideIn);
 
         // This raises the preview above its siblings in currentLayout so it is drawn over the send
         // screen.

@@ -76,7 +76,7 @@ public class Bee_WebView {
         relativeLayout=new RelativeLayout(act);
         RelativeLayout.LayoutParams rllp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
-        SessionController act1=new SessionController(activity);
+        SessionController session=new SessionController(activity);
 
         //Content Background
         GradientDrawable gd30 = new GradientDrawable();
@@ -155,18 +155,18 @@ public class Bee_WebView {
 
         // The login array holds the user id at index 3 and the access token at index 5; parseInt
         // throws if index 3 is not numeric.
-        String a1[]=act1.getLogin();
-        String user_address=(Bp2_MemberArea.db.getAllAddress(Integer.parseInt(a1[3])));
-        String userid = (a1[3]);
-        String access_token = (a1[5]);
+        String login[]=session.getLogin();
+        String user_address=(Bp2_MemberArea.db.getAllAddress(Integer.parseInt(login[3])));
+        String userid = (login[3]);
+        String access_token = (login[5]);
         Bee_MainPage.unig_default_address="";
         // The web view is added before the back button so the button is drawn on top of the page.
         relativeLayout.addView(wvWeb);
         relativeLayout.addView(btnBack);
         // This form body is sent as the POST payload for browseURL.
-        String key1 = "user_address="+user_address+"&"+"user_id="+userid+"&"+"access_token="+access_token;
+        String postData = "user_address="+user_address+"&"+"user_id="+userid+"&"+"access_token="+access_token;
         Log.i("kaimun", "URL=>" + browseURL);
-        wvWeb.postUrl(browseURL,key1.getBytes());
+        wvWeb.postUrl(browseURL,postData.getBytes());
         // access token is left out of the log
         Log.i("kaimun","post=>"+"user_address="+user_address+"&"+"user_id="+userid);
 
