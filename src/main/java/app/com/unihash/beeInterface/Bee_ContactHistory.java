@@ -309,7 +309,7 @@ public class Bee_ContactHistory
 
         // History is fetched only when both ids are set. "normal" keeps any rows already shown.
         if (!msg_id.equals("0") && !subject_id.equals("0")){
-            BFc_ContactHistory.get_contract(user_data[3],msg_id,total_count,"normal",user_data[5],activity);
+            BFc_ContactHistory.get_contact(user_data[3],msg_id,total_count,"normal",user_data[5],activity);
         }
 
         relativeLayout = new RelativeLayout(_activity);
@@ -445,7 +445,7 @@ public class Bee_ContactHistory
             @Override
             public void onClick(View v) {
                 if (!msg_id.equals("0") && !subject_id.equals("0")){
-                    BFc_ContactHistory.get_contract(user_data[3],msg_id,total_count,"refresh",user_data[5],activity);
+                    BFc_ContactHistory.get_contact(user_data[3],msg_id,total_count,"refresh",user_data[5],activity);
                 }
             }
         });
@@ -527,7 +527,7 @@ public class Bee_ContactHistory
                     if (content.equals("")){
 
                     } else {
-                        BFc_ContactSend.send_contract(user_data[3], msg_id, subject_id, content, user_data[5], activity);
+                        BFc_ContactSend.send_contact(user_data[3], msg_id, subject_id, content, user_data[5], activity);
 
                     }
                 }else {
@@ -543,7 +543,7 @@ public class Bee_ContactHistory
                     if (content.equals("")){
 
                     } else {
-                        BFc_ContactSend.send_contract(user_data[3], msg_id, subject, content, user_data[5], activity);
+                        BFc_ContactSend.send_contact(user_data[3], msg_id, subject, content, user_data[5], activity);
 
                     }
 

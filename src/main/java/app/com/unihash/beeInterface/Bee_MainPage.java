@@ -1250,7 +1250,7 @@ public class Bee_MainPage {
      * currentActivity, so that method must have run on the same activity first. It also stores rates
      * in currency_arr and settles the preferred currency.
      */
-    public static void update_balance(String balance,String all_rate,String description,Map<String, String> rates) {
+    public static void update_balance(String balance,String all_rate,String ugBalance,Map<String, String> rates) {
         TextView tvUnihashBalance = currentActivity.findViewById(R.id.tvUnihashBalance);
         tvUnihashBalance.setText(balance);
         // Same unread rule as refresh_unread; "y" on either flag shows the unread icon.
@@ -1297,7 +1297,7 @@ public class Bee_MainPage {
         String balance_2 = prefer_currency +" "+String.format("%.2f",(Float.valueOf(balance)*Float.valueOf(rate_str)));
         tvBalance.setText(balance_2);
 
-        Bee_MemberArea_SideMenu.update_balance(balance,balance_2,description);
+        Bee_MemberArea_SideMenu.update_balance(balance,balance_2,ugBalance);
 
         String[] login_arr=session.getLogin();
         String [] all_address_arr = Bp2_MemberArea.db.getAllAddressInArray(Integer.parseInt(login_arr[3]));

@@ -1048,7 +1048,7 @@ public class Bee_MemberArea_SideMenu {
      * Calling it earlier throws a NullPointerException. It clears the balance text and then
      * re-syncs the message icon.
      */
-    public static void update_balance(String balance, String convertedBalance, String description) {
+    public static void update_balance(String balance, String convertedBalance, String ugBalance) {
         balanceView.setText("");
         refresh_unread();
     }

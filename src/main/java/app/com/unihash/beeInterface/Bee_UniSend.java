@@ -77,7 +77,7 @@ public class Bee_UniSend {
         cur_max_amount = "0";
         String addresses = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(login[3]));
         // Retrieve Results
-        BFc_UniCheckMaxSend.check_fee("uni.main", login[3], addresses, login[5], current_page);
+        BFc_UniCheckMaxSend.check_max_amount("uni.main", login[3], addresses, login[5], current_page);
 
         // Input border
         GradientDrawable border2 = new GradientDrawable();

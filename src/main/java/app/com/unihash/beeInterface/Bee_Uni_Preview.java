@@ -136,13 +136,13 @@ public class Bee_Uni_Preview {
      * @param free taxa gratuita.
      * @param slow taxa baixa.
      * @param optimal taxa média.
-     * @param fast taxa rápida (não utilizada).
+     * @param remarkShow remark_show do servidor (não utilizado).
      * @param memo descrição extra.
      * @param feeOptions opções de taxa personalizada.
      */
-    public static void UniPreview(final Activity activity , RelativeLayout currentLayout, String address , String amount, String remark , String free, String slow, String optimal, String fast, String memo , ArrayList<HashMap<String, String>> feeOptions){
+    public static void UniPreview(final Activity activity , RelativeLayout currentLayout, String address , String amount, String remark , String free, String slow, String optimal, String remarkShow, String memo , ArrayList<HashMap<String, String>> feeOptions){
 
-        // Every String argument except fast must be non-null, since each is compared with
+        // Every String argument except remarkShow must be non-null, since each is compared with
         // equals(). feeOptions must be non-null too. A new preview starts with no tier and no
         // custom fee, as its radio buttons and label show.
         selectedFee = "";
@@ -383,7 +383,7 @@ public class Bee_Uni_Preview {
         group.setLayoutParams(groupLayoutParameters);
         group.setId(R.id.rgFee); //Dinâmico
 
-        // A tier is shown only when its value is non-empty, and fast is never shown. Each click
+        // A tier is shown only when its value is non-empty, and remarkShow is never shown. Each click
         // stores the raw value string, without the " UNIH" text.
         if(!free.equals("")){
             RadioButton radioButton1 = new RadioButton(activity);

@@ -118,7 +118,7 @@ public class QRScanner extends AppCompatActivity {
                             String[] user = new SessionController(Bee_UniSend.current_page).getLogin();
                             String addresses = Bp2_MemberArea.db.getAllAddress(Integer.parseInt(user[3]));
 
-                            BFc_GetAllSendType.check_balance(address, amount, remark, status, user[3], addresses, user[5], Bee_UniSend.current_page);
+                            BFc_GetAllSendType.get_send_type(address, amount, remark, status, user[3], addresses, user[5], Bee_UniSend.current_page);
                         }
                     }
                 } else if (from.equals("btc")) {

@@ -64,11 +64,11 @@ public class BFc_Announcement {
             language = session.getchooselanguage();
 
             //1st security step, Md5( user_id + batch + api_id + type + access_token + secret key)
-            String string_Input = user_id + batch + api_id + BFc_API.api_announcement + access_token + BFc_SecretKey.get_secret_key();
-            String Final_Input = BFc_MD5.md5(string_Input);
+            String signature_source = user_id + batch + api_id + BFc_API.api_announcement + access_token + BFc_SecretKey.get_secret_key();
+            String signature_hash = BFc_MD5.md5(signature_source);
 
 
-            new VerifyPin().execute(Final_Input, String.valueOf(api_id));
+            new GetAnnouncement().execute(signature_hash, String.valueOf(api_id));
         }
 
         if (!query.equals("")) {
@@ -77,7 +77,7 @@ public class BFc_Announcement {
 
     }
 
-    static class VerifyPin extends AsyncTask<String, String, String> {
+    static class GetAnnouncement extends AsyncTask<String, String, String> {
 
         JSONObject mJson;
 
@@ -160,8 +160,8 @@ public class BFc_Announcement {
                                 SessionController.logoutUser();
                     } else if (status == 829) {
                         activity.finish();
-                                Toast t4 = Toast.makeText(activity, pendingmessage, Toast.LENGTH_LONG);
-                                t4.show();
+                                Toast toast = Toast.makeText(activity, pendingmessage, Toast.LENGTH_LONG);
+                                toast.show();
 
                     } else if (status == 99) {
 
@@ -181,8 +181,8 @@ public class BFc_Announcement {
                             .show();
 
                     } else {
-                                Toast t4 = Toast.makeText(activity, pendingmessage + " (" + status + ")", Toast.LENGTH_LONG);
-                                t4.show();
+                                Toast toast = Toast.makeText(activity, pendingmessage + " (" + status + ")", Toast.LENGTH_LONG);
+                                toast.show();
 
                     }
                     } catch (JSONException e) {

@@ -61,10 +61,10 @@ public class BFc_AutoBackup {
             //get language
             language = session.getchooselanguage();
             //1st security step, Md5( user_id + email + content + key + api_id + type + access_token + secret key)
-            String string_Input2 = _user_id + _email + _content + _key + api_id + BFc_API.api_auto_backup + _accesstoken + BFc_SecretKey.get_secret_key();
-            String Final_Input2 = BFc_MD5.md5(string_Input2);
+            String signature_source = _user_id + _email + _content + _key + api_id + BFc_API.api_auto_backup + _accesstoken + BFc_SecretKey.get_secret_key();
+            String signature_hash = BFc_MD5.md5(signature_source);
 
-            new AutoBackup().execute(Final_Input2, String.valueOf(api_id));
+            new AutoBackup().execute(signature_hash, String.valueOf(api_id));
         }
 
         if (!query.equals("")) {
@@ -140,8 +140,8 @@ public class BFc_AutoBackup {
                             mJson.getString("msg");
 
                         } else if(status == 800) {
-                            Toast t4 = Toast.makeText(activity, pendingmessage, Toast.LENGTH_LONG);
-                            t4.show();
+                            Toast toast = Toast.makeText(activity, pendingmessage, Toast.LENGTH_LONG);
+                            toast.show();
                             activity.finish();
                             SessionController.logoutUser();
 

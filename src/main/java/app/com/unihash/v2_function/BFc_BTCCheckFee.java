@@ -178,8 +178,8 @@ public class BFc_BTCCheckFee {
 				        	    
 				        	    Bee_BTC_Preview.BTCPreview(activity, Bee_BTCSend.relativeLayout, recipient, amount, note, tx_fee, "low");
 				        	    
-				        	    ScrollView scrollView = (ScrollView) BFc_BTCCheckFee.activity.findViewById(R.id.sendcoin);
-				        	    ImageView imgView = (ImageView) BFc_BTCCheckFee.activity.findViewById(R.id.ivQR);
+				        	    ScrollView scrollView = BFc_BTCCheckFee.activity.findViewById(R.id.sendcoin);
+				        	    ImageView imgView = BFc_BTCCheckFee.activity.findViewById(R.id.ivQR);
 				        	    imgView.setAlpha(0.0f);
 				        	    scrollView.setAlpha(0.0f);
 							} else {

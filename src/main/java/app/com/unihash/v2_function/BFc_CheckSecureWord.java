@@ -2,6 +2,7 @@ package app.com.unihash.v2_function;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class BFc_CheckSecureWord {
 	static int spareCount;
 	static String spareText1;
 	static String spareText2;
-	static String spareText3;
+	static String loginMode;
 	static String spareText4;
 	static String spareText5;
 	static String spareText6;
@@ -51,11 +52,11 @@ public class BFc_CheckSecureWord {
     public static final String EMPASS = "password", SECUREWORD = "secureword";
 
 
-	public static void check_secureword(String userId, String password, Activity activity, String secureword){
+	public static void check_secureword(String userId, String password, Activity activity, String loginMode){
 		BFc_CheckSecureWord.activity = activity;
 		BFc_CheckSecureWord.userId = userId;
 		BFc_CheckSecureWord.password = password;
-		BFc_CheckSecureWord.spareText3 = secureword;
+		BFc_CheckSecureWord.loginMode = loginMode;
 	
 		session = new SessionController(activity);
 		String error_msg = "";
@@ -68,7 +69,7 @@ public class BFc_CheckSecureWord {
 		if (DetectConnection.detectInternet(activity)) { // Check connection
 		    language = session.getchooselanguage();				
 			String myHashkey = BFc_MD5.md5(userId + password + randomNum + BFc_API.api_check_secureword + BFc_SecretKey.get_secret_key());
-		    new VerifyTac().execute(new String[] {myHashkey, String.valueOf(randomNum)});
+		    new SecureWordCheck().execute(new String[] {myHashkey, String.valueOf(randomNum)});
 		} 
 		else {
 			error_msg = "A connection failure has occurred. Please check your internet connection!";
@@ -78,12 +79,12 @@ public class BFc_CheckSecureWord {
 			Toast.makeText(BFc_CheckSecureWord.activity, error_msg, Toast.LENGTH_LONG).show();
 		}
 		else{
-			rememberPref2 = BFc_CheckSecureWord.activity.getSharedPreferences(verifyTacPrefName,0);
+			rememberPref2 = BFc_CheckSecureWord.activity.getSharedPreferences(verifyTacPrefName,Context.MODE_PRIVATE);
 	        rememberPref2.edit().putString(EMPASS, password).commit();
 		}
 	}
 		
-	static class VerifyTac extends AsyncTask<String, String, String>{
+	static class SecureWordCheck extends AsyncTask<String, String, String>{
 		JSONObject response;
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -134,8 +135,8 @@ public class BFc_CheckSecureWord {
 							String msg = response.getString("msg");
 							Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 							Bee_Check_PIN.CheckPin(activity,Bee_SelectLanguage.relativeLayout,"");
-							RelativeLayout SecureWordShow = (RelativeLayout) activity.findViewById(R.id.check_secure_window);
-							Bee_SelectLanguage.relativeLayout.removeView(SecureWordShow);
+							RelativeLayout secureWordWindow = activity.findViewById(R.id.check_secure_window);
+							Bee_SelectLanguage.relativeLayout.removeView(secureWordWindow);
 							BFc_Login.rememberPref.edit().putString("password", password).commit();
 							
 						}

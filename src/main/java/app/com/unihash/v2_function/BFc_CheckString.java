@@ -14,7 +14,7 @@ public class BFc_CheckString {
  
         // The hyphen is last so it is literal, and the doubled escape is one backslash. Space,
         // underscore and brackets count as none of the three kinds.
-        Pattern specailCharPatten = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*()%!-]");
+        Pattern specialCharPattern = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*()%!-]");
         boolean isNumber = false;
         boolean isSpecial = false;
         boolean isAlpha = false;
@@ -32,7 +32,7 @@ public class BFc_CheckString {
             //check if the current character is one of the listed special characters
             else
             {            	
-                Matcher matcher = specailCharPatten.matcher(String.valueOf( textString.charAt( i ) ).toString());
+                Matcher matcher = specialCharPattern.matcher(String.valueOf( textString.charAt( i ) ));
                 if (matcher.find()) {
                 	isSpecial = true;
                 }

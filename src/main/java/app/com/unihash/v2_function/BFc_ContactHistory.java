@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the messages of one contact thread and passes them to
- * Bee_ContactHistory.display_records. The call arguments are kept in static fields that VerifyPin
+ * Bee_ContactHistory.display_records. The call arguments are kept in static fields that GetContactHistory
  * reads when it runs.
  */
 public class BFc_ContactHistory {
@@ -42,7 +42,7 @@ public class BFc_ContactHistory {
 	static String reservedLabel, reservedNote;
 	public static ArrayList<String> ad_img = new ArrayList<String>();
 
-	public static void get_contract(String _user_id, String msg_id, String total, String type_id, String access, Activity _a){		
+	public static void get_contact(String _user_id, String msg_id, String total, String type_id, String access, Activity _a){		
 		activity = _a;
 		userId = _user_id;
 		msgId = msg_id;
@@ -66,8 +66,8 @@ public class BFc_ContactHistory {
 			// key. Swapping msg id and total, for example, changes the signature even though the
 			// sent fields stay the same.
 			String api_key =BFc_MD5.md5(_user_id+ msg_id + total + ae + BFc_API.api_contact_detail + access+ BFc_SecretKey.get_secret_key());
-			VerifyPin verifyPin = new VerifyPin();
-			verifyPin.execute(api_key,String.valueOf(ae));
+			GetContactHistory request = new GetContactHistory();
+			request.execute(api_key,String.valueOf(ae));
 		} 
 		else 
 			ms = "A connection failure has occurred. Please check your internet connection!";
@@ -76,7 +76,7 @@ public class BFc_ContactHistory {
 			Toast.makeText(activity, ms, Toast.LENGTH_LONG).show();	
 	}
 
-	static class VerifyPin extends AsyncTask<String, String, String> {
+	static class GetContactHistory extends AsyncTask<String, String, String> {
 
 		JSONObject json_pin;
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the contact threads of type typeId and passes them to
- * Bee_AllMessages.display_contact_records. The arguments live in static fields read by VerifyPin.
+ * Bee_AllMessages.display_contact_records. The arguments live in static fields read by GetContactList.
  */
 public class BFc_ContactList {
 	
@@ -61,8 +61,8 @@ public class BFc_ContactList {
 			// The hash input is user id, nonce, type, token, secret key in this order. Reordering
 			// it changes the signature while the sent fields stay the same.
 			String api_key =BFc_MD5.md5(_user_id + ae + BFc_API.api_contact_list + _access_token + BFc_SecretKey.get_secret_key());
-			VerifyPin verifyPin = new VerifyPin();
-			verifyPin.execute(api_key,String.valueOf(ae));
+			GetContactList request = new GetContactList();
+			request.execute(api_key,String.valueOf(ae));
 		} 
 		else 
 			ms = "A connection failure has occurred. Please check your internet connection!";
@@ -71,7 +71,7 @@ public class BFc_ContactList {
 			Toast.makeText(activity, ms, Toast.LENGTH_LONG).show();	
 	}
 
-	static class VerifyPin extends AsyncTask<String, String, String> {
+	static class GetContactList extends AsyncTask<String, String, String> {
 
 		JSONObject json_pin;
 

@@ -41,7 +41,7 @@ public class BFc_ContactSend {
 	static String reservedLabel,reservedNote;
 	public static ArrayList<String> ad_img = new ArrayList<String>();
 
-	public static void send_contract(String _user_id, String msg_id, String subject, String content, String access_token, Activity _a){		
+	public static void send_contact(String _user_id, String msg_id, String subject, String content, String access_token, Activity _a){		
 		activity = _a;
 		userId = _user_id;
 		msgId = msg_id;
@@ -63,8 +63,8 @@ public class BFc_ContactSend {
 			// The hash covers subject and content in the order user id, msg id, subject, content,
 			// nonce, type, token, secret key. The sent parameters must be these same strings.
 			String api_key =BFc_MD5.md5(_user_id+ msg_id + subject + content + ae + BFc_API.api_contact_send + access_token+ BFc_SecretKey.get_secret_key());
-			VerifyPin verifyPin = new VerifyPin();
-			verifyPin.execute(api_key,String.valueOf(ae));
+			SendMessage request = new SendMessage();
+			request.execute(api_key,String.valueOf(ae));
 		} 
 		else 
 			ms = "A connection failure has occurred. Please check your internet connection!";
@@ -73,7 +73,7 @@ public class BFc_ContactSend {
 			Toast.makeText(activity, ms, Toast.LENGTH_LONG).show();	
 	}
 
-	static class VerifyPin extends AsyncTask<String, String, String> {
+	static class SendMessage extends AsyncTask<String, String, String> {
 
 		JSONObject json_pin;
 

@@ -48,7 +48,7 @@ public class BFc_GenerateNewAddress {
             String[] inputString = new String[2];
             inputString[0] = signature;
             inputString[1] = String.valueOf(apiId);
-            new ReceiveCoin().execute(inputString);
+            new NewAddress().execute(inputString);
         } else {
             detail_error = "A connection failure has occurred. Please check your internet connection!";
         }
@@ -58,7 +58,7 @@ public class BFc_GenerateNewAddress {
         }
     }
 
-    static class ReceiveCoin extends AsyncTask<String, String, String> {
+    static class NewAddress extends AsyncTask<String, String, String> {
         JSONObject json_result;
 
         @Override
@@ -108,13 +108,13 @@ public class BFc_GenerateNewAddress {
                         String display_message = json_result.getString("message");
                         if (status_code == 100) {
                             json_result.getString("msg");
-                            JSONObject onlySol = json_result.getJSONObject("result");
-                            String qr_code = onlySol.getString("qr_code");
-                            String address = onlySol.getString("address");
-                            String pri_key = onlySol.getString("pri_key");
+                            JSONObject resultObject = json_result.getJSONObject("result");
+                            String qr_code = resultObject.getString("qr_code");
+                            String address = resultObject.getString("address");
+                            String pri_key = resultObject.getString("pri_key");
                             Bee_UniReceive.update_qr(qr_code, address);
 
-                            Integer check_exist = Bp2_MemberArea.db.checkAddressExist(address);
+                            int check_exist = Bp2_MemberArea.db.checkAddressExist(address);
                             if (check_exist == 0) { // not stored yet, so insert it
                                 Bp2_MemberArea.db.insertAddress(Integer.parseInt(userId), address, pri_key);
                                 Bee_UniReceive.autobackup();

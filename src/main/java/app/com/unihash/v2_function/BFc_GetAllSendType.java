@@ -35,18 +35,18 @@ public class BFc_GetAllSendType {
     static String language;
     static SessionController session;
     static Integer androidApi;
-    static String userId, address,  accessToken, spareText1, spareText2, spareText3,spareText4, spareText5, spareText6, spareText7, spareText8, addresses;
+    static String userId, address,  accessToken, spareText1, spareText2, spareText3,amount, remark, status, spareText7, spareText8, addresses;
     static int spareInt;
 
-    public static void check_balance(String menu_url,String menu_name, String menu_icon,String address_type,String user_id, String addr, String access_token, final Activity activities) {
+    public static void get_send_type(String scan_address,String scan_amount, String scan_remark,String scan_status,String user_id, String addr, String access_token, final Activity activities) {
         activity = activities;
         userId = user_id;
         addresses = addr;
         accessToken = access_token;
-        address = menu_url;
-        spareText4 = menu_name;
-        spareText5 = menu_icon;
-        spareText6 = address_type;
+        address = scan_address;
+        amount = scan_amount;
+        remark = scan_remark;
+        status = scan_status;
         session = new SessionController(activity);
         androidApi = BFc_AppVersion.android_API;
         String detail_error = "";
@@ -59,7 +59,7 @@ public class BFc_GetAllSendType {
             String[] inputString = new String[2];
             inputString[0] = signature;
             inputString[1] = String.valueOf(apiId);
-            new CheckBalance().execute(inputString);
+            new GetSendType().execute(inputString);
         } else {
             detail_error = "A connection failure has occurred. Please check your internet connection!";
         }
@@ -69,7 +69,7 @@ public class BFc_GetAllSendType {
         }
     }
 
-    static class CheckBalance extends AsyncTask<String, String, String> {
+    static class GetSendType extends AsyncTask<String, String, String> {
         JSONObject json_result;
 
         @Override
@@ -226,7 +226,7 @@ public class BFc_GetAllSendType {
                                             }
 
                                     if (url.equals("")&&name.equals("Unihash")){
-                                Bee_UniSend.update_input(address,spareText4,spareText5,spareText6);
+                                Bee_UniSend.update_input(address,amount,remark,status);
                                     }
                                 }
                             });

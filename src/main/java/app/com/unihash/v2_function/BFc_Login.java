@@ -128,12 +128,12 @@ public class BFc_Login {
                             String msg = json_result.getString("msg");
                             Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 
-                            JSONObject onlySol = json_result.getJSONObject("result");
-                            String user_id = onlySol.getString("user_id");
+                            JSONObject resultObject = json_result.getJSONObject("result");
+                            String user_id = resultObject.getString("user_id");
 
                             rememberPref.edit().putString(EMUSERID, user_id).commit();
                             rememberPref2 = activity.getSharedPreferences(loginPrefName, Context.MODE_PRIVATE);
-                            String sec_word = onlySol.getString("sec_word");
+                            String sec_word = resultObject.getString("sec_word");
                             rememberPref2.edit().putString(SECUREWORD, sec_word).commit();
 
                             Bee_Check_SecureWord.CheckSecureWord(activity, Bee_SelectLanguage.relativeLayout, "");

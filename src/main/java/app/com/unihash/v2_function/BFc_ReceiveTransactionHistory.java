@@ -34,7 +34,7 @@ public class BFc_ReceiveTransactionHistory {
 
     //all var
     static Activity activity;
-    static String userId,coin,access_token,user_address,request_mode,page_title,language,uni_contract_hash;
+    static String userId,coin,access_token,user_address,request_mode,record_flag,language,uni_contract_hash;
     static String request_batch_no;
 
 
@@ -45,14 +45,14 @@ public class BFc_ReceiveTransactionHistory {
     static Integer android_API;
 
     @SuppressWarnings("unchecked")
-    public static void check_transaction(String set_coin, String user_id, String user_addr, Integer batch_no, String request_mt, String mytitle, String token, Activity myActivity){
+    public static void check_transaction(String set_coin, String user_id, String user_addr, Integer batch_no, String request_mt, String flag, String token, Activity myActivity){
         activity = myActivity;
         userId = user_id;
         coin = set_coin;
         user_address = user_addr;
         request_mode = request_mt;
         access_token = token;
-        page_title = mytitle;
+        record_flag = flag;
         request_batch_no = String.valueOf(batch_no);
         session = new SessionController(activity);
         android_API = BFc_AppVersion.android_API;
@@ -67,7 +67,7 @@ public class BFc_ReceiveTransactionHistory {
             language = session.getchooselanguage();
             String md5_string = coin + userId + user_address + batch_no + md5_salt + BFc_API.api_check_receive_transaction + access_token + BFc_SecretKey.get_secret_key();
             String md5 =  BFc_MD5.md5(md5_string);
-            new VerifyPin().execute(md5, String.valueOf(md5_salt));
+            new GetReceiveHistory().execute(md5, String.valueOf(md5_salt));
 
         } else
             reporterrorTitle ="A connection failure has occurred. Please check your internet connection!";
@@ -78,7 +78,7 @@ public class BFc_ReceiveTransactionHistory {
         }
     }
 
-    static class VerifyPin extends AsyncTask<String, String, String> {
+    static class GetReceiveHistory extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             BFc_ProgressDialog.Show(activity);
@@ -187,7 +187,7 @@ public class BFc_ReceiveTransactionHistory {
                                     arrayList.add(map);
                                 }
 
-                                if(coin.equals("uni.main")){ Bee_TransactionHistory.display_records(arrayList,page_title); }  //uni coin
+                                if(coin.equals("uni.main")){ Bee_TransactionHistory.display_records(arrayList,record_flag); }  //uni coin
                                 else{ Bee_BTCTransactionHistory.display_records(arrayList); } // btc multiple coin
 
                             }

@@ -36,7 +36,7 @@ public class BFc_SendTransactionHistory {
     static String language;
     static Integer apiVersion;
     static String coin;
-    static String walletId;
+    static String recordFlag;
     public static ArrayList<String> ad_img = new ArrayList<String>();
     static String remark;
     static String extra;
@@ -46,15 +46,15 @@ public class BFc_SendTransactionHistory {
 
 
 
-    public static void check_transaction(String coin_type, String user_id,String wallet_address,Integer batch_no, String display_type,String wallet_id,String access_token,Activity activity1){
+    public static void check_transaction(String coin_type, String user_id,String wallet_address,Integer batch_no, String display_type,String record_flag,String access_token,Activity myActivity){
 
-        activity=activity1;
+        activity=myActivity;
         userId = user_id;
         coin = coin_type;
         address = wallet_address;
         displayType=display_type;
         accessToken = access_token;
-        walletId = wallet_id;
+        recordFlag = record_flag;
         batch = String.valueOf(batch_no);
         session = new SessionController(activity);
         apiVersion = BFc_AppVersion.android_API;
@@ -65,13 +65,13 @@ public class BFc_SendTransactionHistory {
         int random = (new Random().nextInt(max - min + 1)) + min;
 
         String cannotConnect = "";
-        if (DetectConnection.detectInternet(activity1)) {
+        if (DetectConnection.detectInternet(myActivity)) {
             String language_type = session.getchooselanguage();
             language = language_type;
             String key = BFc_SecretKey.get_secret_key();
             String get_signature = coin+user_id+wallet_address+batch_no+random+BFc_API.api_check_send_transaction+access_token+key;
             String md5_key = BFc_MD5.md5(get_signature);
-            new VerifyPin().execute(md5_key,String.valueOf(random));
+            new GetSendHistory().execute(md5_key,String.valueOf(random));
             cannotConnect="";
         } else {
             cannotConnect = "A connection failure has occurred. Please check your internet connection!";
@@ -83,7 +83,7 @@ public class BFc_SendTransactionHistory {
 
     }
 
-    static class VerifyPin extends AsyncTask<String, String, String> {
+    static class GetSendHistory extends AsyncTask<String, String, String> {
 
         JSONObject json;
         @Override
@@ -203,7 +203,7 @@ public class BFc_SendTransactionHistory {
                                 }
 
                                 if(coin.equals("uni.main")){
-                                    Bee_TransactionHistory.display_records(history,walletId);
+                                    Bee_TransactionHistory.display_records(history,recordFlag);
                                 }
                                 else{
                                     Bee_BTCTransactionHistory.display_records(history);

@@ -143,8 +143,8 @@ public class BFc_SignUp {
                         if (status_code == 100){
                             String message = json.getString("msg");
                             Toast.makeText(activity,message, Toast.LENGTH_LONG).show();
-                            RelativeLayout mRlayout = (RelativeLayout) activity.findViewById (R.id.signup_window);
-                            Bee_SelectLanguage.relativeLayout.removeView (mRlayout);
+                            RelativeLayout signupWindow = activity.findViewById (R.id.signup_window);
+                            Bee_SelectLanguage.relativeLayout.removeView (signupWindow);
                             Bee_Signup.ShowInt(activity);
                         }else if (status_code == 99){
 

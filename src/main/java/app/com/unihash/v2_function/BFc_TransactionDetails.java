@@ -65,14 +65,14 @@ public class BFc_TransactionDetails {
         } else {
             language = session.getchooselanguage();
             String signature = BFc_MD5.md5(coin + userId + bcyId + apiId + BFc_API.api_check_transaction_details + accessToken + BFc_SecretKey.get_secret_key());
-            new VerifyPin().execute(signature, apiId);
+            new GetTransactionDetails().execute(signature, apiId);
         }
         if (!validator.equals("")) {
             Toast.makeText(activity, validator, Toast.LENGTH_LONG).show();
         }
     }
 
-    static class VerifyPin extends AsyncTask<String, String, String> {
+    static class GetTransactionDetails extends AsyncTask<String, String, String> {
 
         // Declare Variable
         JSONObject response;

@@ -64,14 +64,14 @@ public class BFc_TransactionHistory {
         } else {
             language = session.getchooselanguage();
             String signature = BFc_MD5.md5(coin + userId + address + apiId + BFc_API.api_check_transaction + accessToken + BFc_SecretKey.get_secret_key());
-            new VerifyPin().execute(signature, apiId);
+            new GetTransactionHistory().execute(signature, apiId);
         }
         if (!validator.equals("")) {
             Toast.makeText(activity, validator, Toast.LENGTH_LONG).show();
         }
     }
 
-    static class VerifyPin extends AsyncTask<String, String, String> {
+    static class GetTransactionHistory extends AsyncTask<String, String, String> {
 
         // Declare Variable
         JSONObject response;

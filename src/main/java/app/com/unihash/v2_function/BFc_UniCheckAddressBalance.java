@@ -36,12 +36,12 @@ public class BFc_UniCheckAddressBalance {
     static String currency;
     static String coin;
     static String uniAddress;
-    static String pageMode, walletKey;
+    static String pageMode, recordMode;
     static String userId, accessToken, language;
 
     public static ArrayList<String> ad_img = new ArrayList<String>();
 
-    public static void check_balance(String currency1, String userId1, String coin1, String uni_address, String pageMode1, String walletKey1, String accessToken1, Activity activity1) {
+    public static void check_balance(String currency1, String userId1, String coin1, String uni_address, String pageMode1, String recordMode1, String accessToken1, Activity activity1) {
 
         String validator = "";
         activity = activity1;
@@ -50,7 +50,7 @@ public class BFc_UniCheckAddressBalance {
         coin = coin1;
         accessToken = accessToken1;
         pageMode = pageMode1;
-        walletKey = walletKey1;
+        recordMode = recordMode1;
         currency = currency1;
 
         session = new SessionController(activity);
@@ -177,7 +177,7 @@ public class BFc_UniCheckAddressBalance {
                                     items.add(info);
                                 }
 
-                                Bee_MyWallets.display_records(items, walletKey);
+                                Bee_MyWallets.display_records(items, recordMode);
                             }
 
                         }else if (status_code == 800) {

@@ -60,8 +60,8 @@ public class BFc_UniCheckBalance {
 
         if (DetectConnection.detectInternet(activity)) {
             language = session.getchooselanguage();
-            String md51 = userId + uniAddress + btcAddress + coin + randomKey + BFc_API.api_check_balance + accessToken + BFc_SecretKey.get_secret_key();
-            String signature = BFc_MD5.md5(md51);
+            String signature_source = userId + uniAddress + btcAddress + coin + randomKey + BFc_API.api_check_balance + accessToken + BFc_SecretKey.get_secret_key();
+            String signature = BFc_MD5.md5(signature_source);
             new CheckBalance().execute(signature, randomKey);
             message = "";
         } else {
@@ -121,7 +121,7 @@ public class BFc_UniCheckBalance {
                             case 100:
                                 response.getString("msg");
                                 JSONObject mObj = response.getJSONObject("result");
-                                String unibalance = "", unibalance_rate = "", btcbalance = "";
+                                String unibalance = "", unibalance_rate = "", ugbalance = "";
                                 if (mObj.has("uni.main")) {
                                     unibalance = mObj.getString("uni.main");
                                 }
@@ -129,7 +129,7 @@ public class BFc_UniCheckBalance {
                                     unibalance_rate = mObj.getString("uni.main.rate");
                                 }
                                 if (mObj.has("unigram.main")) {
-                                    btcbalance = mObj.getString("unigram.main");
+                                    ugbalance = mObj.getString("unigram.main");
                                 }
                                 String unigram_send_url = "";
                                 if (mObj.has("unigram_send_url")) {
@@ -202,7 +202,7 @@ public class BFc_UniCheckBalance {
                                 }
 
                                 try {
-                                    Bee_MainPage.update_balance(unibalance, unibalance_rate, btcbalance, currency);
+                                    Bee_MainPage.update_balance(unibalance, unibalance_rate, ugbalance, currency);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();

@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import app.com.unihash.R;
@@ -69,8 +67,8 @@ public class BFc_UniCheckFee {
 
         if (DetectConnection.detectInternet(activity)) {
             language = session.getchooselanguage();
-            String md51 = coin + userId + sender + recipient + amount + fee + max_amount + suggest_fee + remark + randomKey + apiType + accessToken + BFc_SecretKey.get_secret_key();
-            String signature = BFc_MD5.md5(md51);
+            String signature_source = coin + userId + sender + recipient + amount + fee + max_amount + suggest_fee + remark + randomKey + apiType + accessToken + BFc_SecretKey.get_secret_key();
+            String signature = BFc_MD5.md5(signature_source);
             new CheckFee().execute(signature, randomKey);
             message = "";
         } else {
@@ -143,7 +141,7 @@ public class BFc_UniCheckFee {
                                 String tx_fee1 = mList_result.getString("tx_fee1");
                                 String tx_fee2 = mList_result.getString("tx_fee2");
                                 String tx_fee3 = mList_result.getString("tx_fee3");
-                                String scc_sv = "1", scc_desc = "";
+                                String remark_show = "1", description = "";
 
                                 ArrayList<HashMap<String, String>> fee_array = new ArrayList<HashMap<String, String>>();
                                 JSONArray mList_fee = response.getJSONArray("option_fee");
@@ -159,15 +157,15 @@ public class BFc_UniCheckFee {
                                     fee_array.add(feeMap);
                                 }
                                 if (remark.contains("scc")) {
-                                    scc_sv = mList_result.getString("remark_show");
-                                    scc_desc = mList_result.getString("description");
-                                    Bee_Uni_Preview.UniPreview(activity, Bee_UniSend.relativeLayout, recipient, amount, remark, tx_fee1, tx_fee2, tx_fee3, scc_sv, scc_desc, fee_array);
+                                    remark_show = mList_result.getString("remark_show");
+                                    description = mList_result.getString("description");
+                                    Bee_Uni_Preview.UniPreview(activity, Bee_UniSend.relativeLayout, recipient, amount, remark, tx_fee1, tx_fee2, tx_fee3, remark_show, description, fee_array);
                                 } else {
-                                    Bee_Uni_Preview.UniPreview(activity, Bee_UniSend.relativeLayout, recipient, amount, remark, tx_fee1, tx_fee2, tx_fee3, scc_sv, scc_desc, fee_array);
+                                    Bee_Uni_Preview.UniPreview(activity, Bee_UniSend.relativeLayout, recipient, amount, remark, tx_fee1, tx_fee2, tx_fee3, remark_show, description, fee_array);
                                 }
 
-                                ((ImageView) activity.findViewById(R.id.ivQR)).setAlpha(0.0F);
-                                ((ScrollView) activity.findViewById(R.id.sendcoin)).setAlpha(0.0F);
+                                activity.findViewById(R.id.ivQR).setAlpha(0.0F);
+                                activity.findViewById(R.id.sendcoin).setAlpha(0.0F);
 
                                 break;
 

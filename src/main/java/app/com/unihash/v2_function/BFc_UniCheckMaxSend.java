@@ -35,7 +35,7 @@ public class BFc_UniCheckMaxSend {
     public static ArrayList<String> ad_img =new ArrayList();
 
 
-    public static void check_fee(String coinName, String user, String address, String accessToken, Activity bee) {
+    public static void check_max_amount(String coinName, String user, String address, String accessToken, Activity bee) {
 
         activity = bee;
         user_id = user;
@@ -61,7 +61,7 @@ public class BFc_UniCheckMaxSend {
 
             String signature_separate =  coinName+user+sender+r+type+accessToken+BFc_SecretKey.get_secret_key();
             String signature = BFc_MD5.md5(signature_separate);
-            new BFc_UniCheckMaxSend.CheckFee().execute(signature,String.valueOf(r));
+            new BFc_UniCheckMaxSend.CheckMaxAmount().execute(signature,String.valueOf(r));
         }
         if(!str.equals("")){
             Toast.makeText(activity,str,Toast.LENGTH_LONG).show();
@@ -69,7 +69,7 @@ public class BFc_UniCheckMaxSend {
 
     }
 
-    static class CheckFee extends AsyncTask<String,String,String> {
+    static class CheckMaxAmount extends AsyncTask<String,String,String> {
 
         JSONObject jObject;
         @Override

@@ -118,8 +118,8 @@ public class BFc_VerifyTac {
 							String msg = response.getString("msg");
 							Toast.makeText(activity_con, msg, Toast.LENGTH_LONG).show();
 							Bee_Check_PIN.CheckPin(activity_con, Bee_SelectLanguage.relativeLayout, "");
-							RelativeLayout TacShow = (RelativeLayout) activity_con.findViewById(R.id.check_tac_msg_window);
-							Bee_SelectLanguage.relativeLayout.removeView(TacShow);
+							RelativeLayout tacWindow = activity_con.findViewById(R.id.check_tac_msg_window);
+							Bee_SelectLanguage.relativeLayout.removeView(tacWindow);
 						} else if(status_code == 800){
 
 							Toast.makeText(activity_con, message, Toast.LENGTH_LONG).show();
